@@ -1,0 +1,31 @@
+package com.tencent.lightapp.worldcup.download;
+
+import android.widget.Toast;
+
+import com.tencent.lightapp.worldcup.ConfirmDialog;
+import com.tencent.lightapp.worldcup.R;
+
+class DuplicateDownloadListener implements DownloadCheckCallback
+{
+	final WebDownloadListener owner;
+	DuplicateDownloadListener(WebDownloadListener owner)
+	{
+		this.owner=owner;
+	}
+	@Override
+	public void onDuplicateCheck(String url, String fileName)
+	{
+		if(owner.manager != null){
+      	if(owner.manager.getTaskMap().containsKey(url) && 
+      			4 == owner.manager.getTaskMap().get(url).getState()){
+      		if(owner.duplicateDialog == null)
+              owner.duplicateDialog = new ConfirmDialog(owner.manager.getActivity(),"文件已存在","重复下载会删除原文件!","取消","下载",new OverwriteConfirmCallback(this, url, fileName));
+      		owner.duplicateDialog.show();
+      	}
+      	else
+      		owner.manager.startDownload(url,fileName);
+      }
+      else if( owner.manager.getAppContext() != null)
+      	Toast.makeText(owner.manager.getAppContext(),R.string.download_cannot_download, Toast.LENGTH_SHORT).show();	
+	}
+}

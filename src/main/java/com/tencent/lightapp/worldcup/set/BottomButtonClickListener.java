@@ -1,0 +1,31 @@
+package com.tencent.lightapp.worldcup.set;
+
+import android.view.View;
+
+class BottomButtonClickListener implements android.view.View.OnClickListener {
+    final SetActivity activity;
+
+    BottomButtonClickListener(SetActivity setactivity) {
+        super();
+        activity = setactivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Back steps out one level at a time: font page first, then sub page, and only then
+        // leaves.
+        if (activity.isFontSizePageShown())
+        {
+            activity.hideFontSizePage();
+        }
+        else if (activity.isSubPageShown())
+        {
+            activity.toggleSubPage();
+        }
+        else
+        {
+            activity.goBack();
+        }
+        activity.refreshTitleBar();
+    }
+}

@@ -1,0 +1,32 @@
+package com.tencent.lightapp.worldcup.set;
+
+import android.widget.Toast;
+
+import com.tencent.lightapp.worldcup.ApkUpdateManager;
+
+/**
+ * Starts the update download after confirmation; cancelling does nothing.
+ */
+class DownloadConfirmCallback implements com.tencent.lightapp.worldcup.DialogCallback {
+    final SetActivity activity;
+
+    DownloadConfirmCallback(SetActivity setactivity) {
+        super();
+        activity = setactivity;
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+
+    @Override
+    public void onConfirm() {
+        // The toast is shown only when the download has actually been started.
+        if (ApkUpdateManager.getInstance() != null) {
+            ApkUpdateManager.getInstance().startDownload(false);
+            Toast.makeText(activity.getActivityContext(),
+                    "正在下载，可在下载管理中查看", 0).show();
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.tencent.lightapp.worldcup.set;
+
+import android.os.Message;
+
+/**
+ * Writes the new switch state into the item and, for known keys, posts a message to the activity
+ * handler.
+ */
+class ItemSwitchListener implements OnSwitchChangeListener {
+    final SettingsAdapter adapter;
+    final int position;
+
+    ItemSwitchListener(SettingsAdapter settingsadapter, int i) {
+        super();
+        adapter = settingsadapter;
+        position = i;
+    }
+
+    @Override
+    public void onSwitchChanged(WiperSwitch switchView, boolean changeState) {
+        
+            // A null key throws here; only rows with a key set should carry a switch.
+            String key = ((SettingItem) adapter.items.get(position)).getKey();
+            ((SettingItem) adapter.items.get(position)).setSwitchOn(changeState);
+            if (key.equals("SWITCH_NIGHT_MODE")) {
+                if (adapter.context instanceof SetActivity) {
+                    Message message = Message.obtain();
+                    message.what = 1;
+                    message.arg1 = changeState ? 1 : 0;
+                    ((SetActivity) adapter.context).getHandler().sendMessage(message);
+                }
+            } else if (key.equals("SWITCH_NO_PICTURE") && adapter.context instanceof SetActivity) {
+                Message message1 = Message.obtain();
+                // what == 2 carries the picture switch; NightModeHandler handles only what == 1,
+                // so it ignores this message.
+                message1.what = 2;
+                message1.arg1 = !changeState ? 0 : 1;
+                ((SetActivity) adapter.context).getHandler().sendMessage(message1);
+            }
+            
+        
+    }
+}

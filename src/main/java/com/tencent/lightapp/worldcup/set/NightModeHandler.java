@@ -1,0 +1,55 @@
+package com.tencent.lightapp.worldcup.set;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.tencent.lightapp.worldcup.LightAppWebView;
+import com.tencent.lightapp.worldcup.util.ThemeHelper;
+
+/**
+ * Applies the night mode toggle that ItemSwitchListener posts as what == 1, with arg1 nonzero
+ * meaning night.
+ */
+class NightModeHandler extends Handler {
+    final SetActivity activity;
+
+    NightModeHandler(SetActivity setactivity) {
+        super();
+        activity = setactivity;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        switch (message.what) {
+            case 1: // night mode switched
+                {
+                    int i = message.arg1;
+                    // The flag is stored as the string "true" or "false", not as a boolean.
+                    activity.getSharedPreferences("lightapp_configuration", 0).edit()
+                            .putString("nightMode", i == 0 ? "false" : "true").commit();
+                    ThemeHelper.getInstance(activity.getApplicationContext()).setNightMode(i != 0);
+                    if (activity.webView != null)
+                    {
+                        boolean isonDayMode;
+                        isonDayMode = i == 0 ? true : false;
+                        // The X5 extension path takes a day flag, so the value is inverted from
+                        // the night flag.
+                        if (activity.webView.getX5WebViewExtension() != null) {
+                            if (activity.webView.getSettingsExtension() != null)
+                            {
+                                activity.webView.getSettingsExtension().setDayOrNight(isonDayMode);
+                            }
+                        } else {
+                            ((LightAppWebView) activity.webView).applyNightMode();
+                        }
+                    }
+                    // Resets the cached theme state so refreshTheme redraws instead of skipping.
+                    activity.themeState = -1;
+                    activity.refreshTheme();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

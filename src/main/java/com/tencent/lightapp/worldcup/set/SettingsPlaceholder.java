@@ -1,0 +1,6 @@
+package com.tencent.lightapp.worldcup.set;
+
+/**
+ * Holds no members.
+ */
+class SettingsPlaceholder {}
