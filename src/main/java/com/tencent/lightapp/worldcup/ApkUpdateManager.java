@@ -81,7 +81,7 @@ public class ApkUpdateManager {
 
 	public void startDownload(final boolean isQBBrowser) {
 		log("update_dev", "DownloadStart_SDK start");
-		String url = ThemeHelper.getBrowserDownloadUrl();
+		String url = ThemeHelper.getDownloadUrl();
 		Map<String, String> headers = new HashMap<String, String>();
 		headers.put("User-Agent", UserAgentUtils.getUserAgent());
 		if (!isQBBrowser) {

@@ -24,6 +24,7 @@ public class ConfirmDialog extends Dialog {
 	TextView content;
 	private Context context;
 	private boolean nightMode=false;
+	private boolean hidden = false;
 	ImageButton line1 = null;
 	ImageButton line2 = null;
 	RelativeLayout download_background;
@@ -76,8 +77,15 @@ public class ConfirmDialog extends Dialog {
 		line2.setBackgroundColor(nightMode?context.getResources().getColor(R.color.download_delete_dialog_line_night):context.getResources().getColor(R.color.download_delete_dialog_line_day));
 	}
 
+	public void setHidden(boolean hidden) {
+		this.hidden = hidden;
+	}
+
 	@Override
 	public void show() {
+		if (hidden) {
+			return;
+		}
 		// The theme is reapplied on every show, so a night-mode change made after construction is
 		// picked up.
 		applyTheme();

@@ -158,7 +158,7 @@ class PageWebChromeClient extends WebChromeClient {
 				pageLayout.activity.getHandler().sendEmptyMessage(8);
 				// Only without the browser installed: onEnterFullScreen runs and a pause/resume
 				// pair follows after 500 ms.
-				if (!ThemeHelper.getInstance(pageLayout.activity).isQQBrowserInstalled()) {
+				if (!ThemeHelper.getInstance(pageLayout.activity).isMttInstalled()) {
 					pageLayout.onEnterFullScreen();
 					new Handler().postDelayed(new VideoViewResumeTask(this),
 							500);

@@ -8,14 +8,13 @@ import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
-import com.tencent.smtt.sdk.WebViewClient;
 
-class PageWebViewClient2 extends WebViewClient {
+class PageWebViewClient2 extends PageWebViewClient {
 
 	final PageLayout pageLayout;
 
 	PageWebViewClient2(PageLayout owner) {
-		super();
+		super(owner);
 		this.pageLayout = owner;
 	}
 
@@ -58,7 +57,7 @@ class PageWebViewClient2 extends WebViewClient {
 	public void onPageStarted(WebView webview, String url, Bitmap favicon) {
 		super.onPageStarted(webview, url, favicon);
 		// Download URLs skip the tab handling.
-		if (FileNameUtils.isDownloadUrl(url)) {
+		if (FileNameUtils.isViewable(url)) {
 			return;
 		}
 

@@ -20,7 +20,7 @@ class ResultHandler extends Handler {
 			// report the data carried by the message
 			case 1:
 				ResultMessage resultMessage = (ResultMessage) msg.obj;
-				owner.reportAction(resultMessage.tag, resultMessage.params);
+				owner.reportEvent(resultMessage.tag, resultMessage.params);
 				break;
 			default:
 				break;

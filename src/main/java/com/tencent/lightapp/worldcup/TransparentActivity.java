@@ -153,7 +153,7 @@ public class TransparentActivity extends Activity {
 			params.clear();
 			// The browser path is taken only if the browser is installed and the mode is positive.
 			// Otherwise the in-app activity opens.
-			if (config.isQQBrowserInstalled() && getLightAppMode() > 0) {
+			if (config.isMttInstalled() && getLightAppMode() > 0) {
 				params.put("StartFrom", "QQBrowser");
 				reportEvent("Start_LightApp", params);
 
@@ -161,7 +161,7 @@ public class TransparentActivity extends Activity {
 						.getInstance(this.getApplicationContext());
 				if (lightAppLauncher != null) {
 					if (!lightAppLauncher.hasShortcut()) {
-						lightAppLauncher.createShortcut();
+						lightAppLauncher.addShortcut();
 					}
 				}
 

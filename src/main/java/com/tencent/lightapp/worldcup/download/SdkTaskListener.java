@@ -36,6 +36,8 @@ final class SdkTaskListener implements
 			DownloadService.taskMap.put(url, task);
 			if(DownloadService.dbHelper.exists(url))
 				DownloadService.dbHelper.update(url, task);
+			if(DownloadService.uiHandler != null)
+				DownloadService.uiHandler.sendEmptyMessage(4097);
 			DownloadService.log("dltrace_database", "OnDownloadSDKTaskProgressChanged");
 		}
 	}

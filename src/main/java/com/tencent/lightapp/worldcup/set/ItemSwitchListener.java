@@ -31,8 +31,7 @@ class ItemSwitchListener implements OnSwitchChangeListener {
                 }
             } else if (key.equals("SWITCH_NO_PICTURE") && adapter.context instanceof SetActivity) {
                 Message message1 = Message.obtain();
-                // what == 2 carries the picture switch; NightModeHandler handles only what == 1,
-                // so it ignores this message.
+                // what == 2 carries the picture switch; NightModeHandler saves it and blocks images.
                 message1.what = 2;
                 message1.arg1 = !changeState ? 0 : 1;
                 ((SetActivity) adapter.context).getHandler().sendMessage(message1);

@@ -3,12 +3,12 @@ package com.tencent.lightapp.worldcup.set;
 import android.os.Handler;
 import android.os.Message;
 
-import com.tencent.lightapp.worldcup.LightAppWebView;
+import com.tencent.lightapp.worldcup.OverlayWebView;
 import com.tencent.lightapp.worldcup.util.ThemeHelper;
 
 /**
- * Applies the night mode toggle that ItemSwitchListener posts as what == 1, with arg1 nonzero
- * meaning night.
+ * Applies the switches ItemSwitchListener posts: night mode as what == 1, no picture as what == 2,
+ * with arg1 nonzero meaning on.
  */
 class NightModeHandler extends Handler {
     final SetActivity activity;
@@ -40,12 +40,20 @@ class NightModeHandler extends Handler {
                                 activity.webView.getSettingsExtension().setDayOrNight(isonDayMode);
                             }
                         } else {
-                            ((LightAppWebView) activity.webView).applyNightMode();
+                            ((OverlayWebView) activity.webView).updateOverlayAlpha();
                         }
                     }
                     // Resets the cached theme state so refreshTheme redraws instead of skipping.
                     activity.themeState = -1;
                     activity.refreshTheme();
+                }
+                break;
+            case 2: // no picture switched
+                activity.getSharedPreferences("lightapp_configuration", 0).edit()
+                        .putString("noPicture", message.arg1 == 0 ? "false" : "true").commit();
+                if (activity.webView != null)
+                {
+                    activity.webView.getSettings().setBlockNetworkImage(message.arg1 != 0);
                 }
                 break;
             default:

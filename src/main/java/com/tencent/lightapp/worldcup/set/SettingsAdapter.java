@@ -63,11 +63,11 @@ public class SettingsAdapter extends BaseAdapter {
 	private void applyIconAlpha(ImageView iconView) {
 		if (isNightMode()) {
 			if (null != iconView.getBackground()) {
-				iconView.getBackground().setAlpha(ThemeHelper.nightAlpha);
+				iconView.getBackground().setAlpha(ThemeHelper.alpha);
 			}
 		} else {
 			if (null != iconView.getBackground()) {
-				iconView.getBackground().setAlpha(ThemeHelper.dayAlpha);
+				iconView.getBackground().setAlpha(ThemeHelper.maxAlpha);
 			}
 		}
 	}

@@ -6,6 +6,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 
+import com.tencent.lightapp.worldcup.config.AppConfig;
+
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
@@ -60,6 +62,10 @@ public class ThemeHelper {
 
 	public static String getDownloadUrl() {
 		return downloadUrl;
+	}
+
+	public static String getHomeUrl() {
+		return AppConfig.getInstance(context).getAppUrl();
 	}
 
 	public static String getTopicUrl() {
