@@ -80,13 +80,13 @@ public class WebView extends FrameLayout {
 		return settings;
 	}
 
-	// The page as drawn now when the engine gives no picture of its own (at least 1 by 1, as a
-	// picture must be).
+	// The page as drawn now, in this view's size (at least 1 by 1, as a picture must be), when the
+	// engine gives no picture of its own.
 	public Picture capturePicture() {
 		Picture picture = view.capturePicture();
 		if (picture == null) {
 			picture = new Picture();
-			view.draw(picture.beginRecording(Math.max(1, view.getWidth()), Math.max(1, view.getHeight())));
+			view.draw(picture.beginRecording(Math.max(1, getWidth()), Math.max(1, getHeight())));
 			picture.endRecording();
 		}
 		return picture;

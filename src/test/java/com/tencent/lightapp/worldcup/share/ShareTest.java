@@ -3,23 +3,25 @@ package com.tencent.lightapp.worldcup.share;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.GridView;
 
 import com.tencent.lightapp.worldcup.R;
 import com.tencent.lightapp.worldcup.ToolItem;
-import com.tencent.lightapp.worldcup.config.AppConfig;
+import com.tencent.lightapp.worldcup.LightAppActivity;
+import com.tencent.lightapp.worldcup.TestSupport;
 import com.tencent.smtt.sdk.WebView;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -28,27 +30,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
-	private Activity activity;
-	private WebView web;
+	private LightAppActivity activity;
 
 	@Before
-	public void setUp() throws Exception {
-		Field f = ShareDialogManager.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		web = new WebView(activity);
-		activity.setContentView(web);
+	public void setUp() {
+		TestSupport.reset();
+		TestSupport.config("shareSlogan", "来自世界杯");
+		TestSupport.setStatic(ShareDialogManager.class, "instance", null);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		activity = Robolectric.buildActivity(LightAppActivity.class).setup().get();
 	}
 
-	private GridView share() {
-		ShareParams params = new ShareParams(1).setTitle("世界杯").setUrl("http://127.0.0.1/wc");
-		params.setWebView(web);
-		ShareDialogManager.getInstance(activity).showShare(params);
+	private GridView share() throws Exception {
+		Method share = LightAppActivity.class.getDeclaredMethod("share");
+		share.setAccessible(true);
+		share.invoke(activity);
 		shadowOf(Looper.getMainLooper()).idle();
 		return (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.share_grid);
 	}
@@ -89,7 +90,7 @@ public class ShareTest {
 	}
 
 	@Test
-	public void listsBuiltInTargetsAndAppsTakingText() {
+	public void listsBuiltInTargetsAndAppsTakingText() throws Exception {
 		addApp("com.example.notes", "便签");
 		addApp(null, null);
 		addApp("com.example.mail", "邮件");
@@ -99,8 +100,11 @@ public class ShareTest {
 	}
 
 	@Test
-	public void tappingATargetSharesThePage() {
-		String text = "世界杯 http://127.0.0.1/wc " + AppConfig.getInstance(activity).getShareSlogan();
+	public void tappingATargetSharesThePage() throws Exception {
+		Field field = LightAppActivity.class.getDeclaredField("currentWebView");
+		field.setAccessible(true);
+		WebView web = (WebView) field.get(activity);
+		String text = web.getTitle() + " " + web.getUrl() + " 来自世界杯";
 		addApp("com.example.notes", "便签");
 		assertNull(tap(share(), 3));
 		assertEquals("未安装QQ", ShadowToast.getTextOfLatestToast());
@@ -109,7 +113,7 @@ public class ShareTest {
 		Intent qq = tap(share(), 3);
 		assertEquals(Intent.ACTION_SEND, qq.getAction());
 		assertEquals("com.tencent.mobileqq", qq.getPackage());
-		assertEquals("世界杯", qq.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals(web.getTitle(), qq.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals(text, qq.getStringExtra(Intent.EXTRA_TEXT));
 		assertEquals("text/plain", qq.getType());
 		assertTrue((qq.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
@@ -121,6 +125,8 @@ public class ShareTest {
 		assertEquals("image/png", qzone.getType());
 		Uri picture = qzone.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertTrue(new File(picture.getPath()).length() > 0);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		assertEquals("text/plain", tap(share(), 4).getType());
 
 		Intent app = tap(share(), 5);
 		assertEquals("com.example.notes/com.example.notes.Send", app.getComponent().flattenToString());
@@ -128,7 +134,7 @@ public class ShareTest {
 	}
 
 	@Test
-	public void choiceClosesDialogAndSecondShareReplacesIt() {
+	public void choiceClosesDialogAndSecondShareReplacesIt() throws Exception {
 		share();
 		Dialog first = ShadowDialog.getLatestDialog();
 		GridView grid = share();
