@@ -1,5 +1,6 @@
 // Stand-in for the maker's download SDK: a small HTTP downloader, one worker thread per task,
-// saving into the download folder of external storage.
+// saving into the download folder of external storage. A file is written as <name>.tmp and
+// takes its name when it is complete.
 package com.tencent.tmassistantsdk.downloadclient;
 
 import static com.tencent.tmassistantsdk.downloadclient.TMAssistantDownloadTaskState.*;
@@ -99,6 +100,7 @@ public class TMAssistantDownloadSDKClient {
 		if (info != null && info.mSavePath != null) {
 			synchronized (info) {
 				new File(info.mSavePath).delete();
+				new File(info.mSavePath + ".tmp").delete();
 			}
 		}
 	}
@@ -143,7 +145,7 @@ public class TMAssistantDownloadSDKClient {
 			}
 			long have;
 			synchronized (info) {
-				have = info.mSavePath == null ? 0 : new File(info.mSavePath).length();
+				have = info.mSavePath == null ? 0 : new File(info.mSavePath + ".tmp").length();
 			}
 			if (have > 0) {
 				conn.setRequestProperty("Range", "bytes=" + have + "-");
@@ -168,7 +170,7 @@ public class TMAssistantDownloadSDKClient {
 				info.mContentType = conn.getContentType();
 				info.mReceiveDataLen = append ? have : 0;
 				info.mTotalDataLen = length < 0 ? -1 : info.mReceiveDataLen + length;
-				out = new FileOutputStream(info.mSavePath, append);
+				out = new FileOutputStream(info.mSavePath + ".tmp", append);
 			}
 			try (out; InputStream in = conn.getInputStream()) {
 				byte[] buf = new byte[8192];
@@ -188,6 +190,7 @@ public class TMAssistantDownloadSDKClient {
 				}
 			}
 			info.mTotalDataLen = info.mReceiveDataLen;
+			new File(info.mSavePath + ".tmp").renameTo(new File(info.mSavePath));
 			progress(key, info);
 			report(key, info, SUCCEED, 0, null);
 		} catch (IOException e) {
