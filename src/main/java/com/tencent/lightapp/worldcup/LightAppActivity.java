@@ -163,6 +163,8 @@ public class LightAppActivity extends Activity {
 		currentWebView = mainPage.webView;
 		updateBars();
 		if (mLightAppStyle == LIGHTAPP_STYLE_TAB) {
+			// Later answers (message 12) only refresh the provider's list.
+			tabInfoRequested = false;
 			for (int i = 0; i < tabCount; i++) {
 				Button tab = new Button(this);
 				tab.setText(tabTitles[i]);

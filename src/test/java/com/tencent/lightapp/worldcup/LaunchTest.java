@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.tencent.feedback.ua.UserAction;
@@ -57,10 +56,7 @@ public class LaunchTest {
 
 	@Test
 	public void withBrowserHandsOffOnceAndExits() {
-		PackageInfo browser = new PackageInfo();
-		browser.packageName = "com.tencent.mtt";
-		browser.versionName = "6.1";
-		shadowOf(app.getPackageManager()).installPackage(browser);
+		TestSupport.installBrowser("6.1");
 		TestSupport.config("lightAppFrame", "1");
 		TestSupport.blockExit();
 
@@ -85,16 +81,12 @@ public class LaunchTest {
 
 	@Test
 	public void browserOfOldVersionOrFrameZeroStaysInApp() {
-		PackageInfo browser = new PackageInfo();
-		browser.packageName = "com.tencent.mtt";
-		browser.versionName = "4.9";
-		shadowOf(app.getPackageManager()).installPackage(browser);
+		TestSupport.installBrowser("4.9");
 		TestSupport.config("lightAppFrame", "1");
 		Robolectric.buildActivity(TransparentActivity.class).setup();
 		assertEquals("LightApp", lastReport().get("StartFrom"));
 
-		browser.versionName = "6.0";
-		shadowOf(app.getPackageManager()).installPackage(browser);
+		TestSupport.installBrowser("6.0");
 		TestSupport.config("lightAppFrame", "0");
 		Robolectric.buildActivity(TransparentActivity.class).setup();
 		assertEquals("LightApp", lastReport().get("StartFrom"));

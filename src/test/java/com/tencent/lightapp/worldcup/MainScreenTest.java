@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -86,8 +85,12 @@ public class MainScreenTest {
 
 	@Test
 	public void normalStyleLoadsHomeUnderSplashAndRetriesAfterFailure() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("lightapp_configuration", 0).edit()
+				.putString("fontSize", "大").putString("noPicture", "true").commit();
 		LightAppActivity activity = start();
 		assertEquals(HOME, loaded(activity));
+		assertEquals(125, activity.currentWebView.getSettings().getTextZoom());
+		assertTrue(activity.currentWebView.getSettings().getBlockNetworkImage());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.toolbar).getVisibility());
 		assertTrue(activity.splashView.isShown());
 
@@ -151,6 +154,12 @@ public class MainScreenTest {
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		assertEquals(LightAppActivity.PAGE_MODE_MAIN, activity.pageMode());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.tab_bar).getVisibility());
+
+		data.stControl.vItem.remove(0);
+		activity.handler.sendEmptyMessage(12);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, activity.tabInfoProvider.tabs.size());
+		assertEquals(2, activity.tabCount);
 	}
 
 	@Test
@@ -230,10 +239,7 @@ public class MainScreenTest {
 		assertFalse(activity.newWebViewOpen);
 		assertSame(activity.mainPage.webView, activity.currentWebView);
 
-		PackageInfo browser = new PackageInfo();
-		browser.packageName = "com.tencent.mtt";
-		browser.versionName = "6.0";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(browser);
+		TestSupport.installBrowser("6.0");
 		menu(activity, 6);
 		Intent view = shadowOf(activity).getNextStartedActivity();
 		assertEquals("com.tencent.mtt", view.getPackage());

@@ -78,6 +78,14 @@ public class TestSupport {
 		}
 	}
 
+	/** Installs the browser package with that version name. */
+	public static void installBrowser(String versionName) {
+		android.content.pm.PackageInfo browser = new android.content.pm.PackageInfo();
+		browser.packageName = "com.tencent.mtt";
+		browser.versionName = versionName;
+		shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(browser);
+	}
+
 	/** Turns System.exit into a SecurityException for the test that reaches ActivityStack.exitApp. */
 	public static void blockExit() {
 		System.setSecurityManager(new SecurityManager() {
