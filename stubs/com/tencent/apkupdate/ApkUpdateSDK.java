@@ -48,10 +48,6 @@ public class ApkUpdateSDK {
 		published.put(detail.packageName, detail);
 	}
 
-	public void clearPublished() {
-		published.clear();
-	}
-
 	// Answers on the main thread: the published details newer than what is installed.
 	public void checkUpdate(final List<String> packageNames) {
 		new Handler(Looper.getMainLooper()).post(() -> {

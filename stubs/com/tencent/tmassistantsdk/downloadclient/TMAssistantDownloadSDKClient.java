@@ -1,6 +1,7 @@
 // Stand-in for the maker's download SDK: a small HTTP downloader, one worker thread per task,
-// saving into the download folder of external storage. A file is written as <name>.tmp and
-// takes its name when it is complete.
+// saving into the download folder of external storage. Without a name from the caller or the
+// server, a file is named after the URL the transfer ended at, after redirects. It is written as
+// <name>.tmp and takes its name when it is complete.
 package com.tencent.tmassistantsdk.downloadclient;
 
 import static com.tencent.tmassistantsdk.downloadclient.TMAssistantDownloadTaskState.*;
@@ -165,7 +166,7 @@ public class TMAssistantDownloadSDKClient {
 				if (info.mSavePath == null) {
 					String disposition = conn.getHeaderField("Content-Disposition");
 					Matcher m = DISPOSITION_NAME.matcher(disposition == null ? "" : disposition);
-					info.mSavePath = new File(folder(), m.find() ? m.group(1).trim() : nameOf(info.mUrl)).getPath();
+					info.mSavePath = new File(folder(), m.find() ? m.group(1).trim() : nameOf(conn.getURL().toString())).getPath();
 				}
 				info.mContentType = conn.getContentType();
 				info.mReceiveDataLen = append ? have : 0;

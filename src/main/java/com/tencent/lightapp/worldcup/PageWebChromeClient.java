@@ -84,8 +84,9 @@ class PageWebChromeClient extends WebChromeClient {
 					}
 					ViewGroup parentView = (ViewGroup) customView.getParent();
 					parentView.removeView(customView);
-					// The WebView goes back into the parent the custom view occupied.
-					parentView.addView(pageLayout.webView);
+					// The WebView goes back into the parent the custom view occupied, under the
+					// progress bar and the state views.
+					parentView.addView(pageLayout.webView, 0);
 
 					// A pause/resume pair runs 500 ms after the WebView is back in the layout.
 					new Handler().postDelayed(new WebViewResumeTask(this), 500);

@@ -1,5 +1,7 @@
 package com.tencent.lightapp.worldcup;
 
+import android.graphics.Bitmap;
+
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 import com.tencent.smtt.sdk.WebSettings;
@@ -18,6 +20,11 @@ class PageWebViewClient extends WebViewClient {
 		this.pageLayout = pageLayout;
 	}
 	
+	// A new load leaves the failed state; a failure during it shows the cover again.
+	public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+		pageLayout.beforePageUpdate();
+	}
+
 	// load states: 3 = failed, 4 = loaded
 	public void onPageFinished(WebView webView, String url) {
 		// message 10 finishes the progress bar

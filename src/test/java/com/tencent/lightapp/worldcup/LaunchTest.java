@@ -56,7 +56,7 @@ public class LaunchTest {
 
 	@Test
 	public void withBrowserHandsOffOnceAndExits() {
-		TestSupport.installBrowser("6.1");
+		TestSupport.installBrowser("10.2");
 		TestSupport.config("lightAppFrame", "1");
 		TestSupport.blockExit();
 
@@ -85,6 +85,11 @@ public class LaunchTest {
 		TestSupport.config("lightAppFrame", "1");
 		Robolectric.buildActivity(TransparentActivity.class).setup();
 		assertEquals("LightApp", lastReport().get("StartFrom"));
+
+		TestSupport.installBrowser("");
+		shadowOf(app).clearNextStartedActivities();
+		Robolectric.buildActivity(TransparentActivity.class).setup();
+		assertEquals(LightAppActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
 		TestSupport.installBrowser("6.0");
 		TestSupport.config("lightAppFrame", "0");

@@ -196,11 +196,39 @@ public class MainScreenTest {
 
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertSame(page, page.webView.getParent());
+		assertEquals(0, page.indexOfChild(page.webView));
 		assertNull(video.getParent());
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.toolbar).getVisibility());
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		client(activity).onReceivedError(page.webView.getView(), -2, "offline", HOME);
+		assertEquals(View.VISIBLE, page.failedView.getVisibility());
+		assertTrue(page.indexOfChild(page.failedView) > page.indexOfChild(page.webView));
+	}
+
+	@Test
+	public void failedPageReloadedFromSettingsLeavesTheFailedState() {
+		LightAppActivity activity = start();
+		PageLayout page = activity.mainPage;
+		client(activity).onReceivedError(page.webView.getView(), -2, "offline", HOME);
+		menu(activity, 2);
+		SetActivity set = Robolectric.buildActivity(SetActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView rows = (ListView) set.findViewById(R.id.set_list);
+		rows.performItemClick(rows.getChildAt(1), 1, 1);
+		assertEquals(HOME, loaded(activity));
+
+		client(activity).onPageStarted(page.webView.getView(), HOME, null);
+		assertEquals(View.GONE, page.failedView.getVisibility());
+		assertEquals(View.VISIBLE, page.loadingView.getVisibility());
+		client(activity).onPageFinished(page.webView.getView(), HOME);
+		assertEquals(4, page.loadState);
+		assertEquals(View.GONE, page.loadingView.getVisibility());
+
+		client(activity).onPageStarted(page.webView.getView(), HOME, null);
+		client(activity).onReceivedError(page.webView.getView(), -2, "offline", HOME);
+		client(activity).onPageFinished(page.webView.getView(), HOME);
+		assertEquals(View.VISIBLE, page.failedView.getVisibility());
 	}
 
 	@Test

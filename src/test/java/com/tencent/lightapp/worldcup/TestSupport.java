@@ -30,7 +30,7 @@ public class TestSupport {
 		setStatic(AssetReader.class, "cachedContent", null);
 		LightAppActivity.mLightAppStyle = LightAppActivity.LIGHTAPP_STYLE_NORMAL;
 		UserAction.reset();
-		ApkUpdateSDK.getInstance().clearPublished();
+		setStatic(ApkUpdateSDK.class, "instance", null);
 		WUPManager.getInstance().publishAppInfo(null);
 		config("appUrl", "http://127.0.0.1:9/home");
 	}

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.apkupdate.ApkUpdateSDK;
 import com.tencent.apkupdate.logic.data.ApkUpdateDetail;
 import com.tencent.lightapp.worldcup.util.ThemeHelper;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -91,15 +93,24 @@ public class UpdateTest {
 	}
 
 	@Test
-	public void browserDownloadSendsUserAgentAndInstalls() throws Exception {
-		String url = TestSupport.serve("APK".getBytes(), "application/octet-stream") + "/browser.apk";
-		TestSupport.setStatic(ThemeHelper.class, "downloadUrl", url);
+	public void browserDownloadFollowsRedirectSendsUserAgentAndInstalls() throws Exception {
+		final String apk = TestSupport.serve("APK".getBytes(), "application/octet-stream") + "/browser.apk";
+		HttpServer jsp = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		jsp.createContext("/", exchange -> {
+			exchange.getResponseHeaders().add("Location", apk);
+			exchange.sendResponseHeaders(302, -1);
+			exchange.close();
+		});
+		jsp.start();
+		TestSupport.setStatic(ThemeHelper.class, "downloadUrl", "http://127.0.0.1:" + jsp.getAddress().getPort() + "/d/directdown.jsp?channel_id=1");
 		System.setProperty("http.agent", "Agent/1.0");
 		LightAppActivity activity = MainScreenTest.start();
 		MainScreenTest.menu(activity, 6);
 		MainScreenTest.dialog().okButton.performClick();
 
-		assertTrue(new File(installIntent().getData().getPath()).exists());
+		File installed = new File(installIntent().getData().getPath());
+		assertEquals("browser.apk", installed.getName());
+		assertTrue(installed.exists());
 		assertEquals("Agent/1.0", TestSupport.lastAgent);
 	}
 

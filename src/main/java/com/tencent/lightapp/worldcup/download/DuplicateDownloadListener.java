@@ -18,8 +18,7 @@ class DuplicateDownloadListener implements DownloadCheckCallback
 		if(owner.manager != null){
       	if(owner.manager.getTaskMap().containsKey(url) && 
       			4 == owner.manager.getTaskMap().get(url).getState()){
-      		if(owner.duplicateDialog == null)
-              owner.duplicateDialog = new ConfirmDialog(owner.manager.getActivity(),"文件已存在","重复下载会删除原文件!","取消","下载",new OverwriteConfirmCallback(this, url, fileName));
+      		owner.duplicateDialog = new ConfirmDialog(owner.manager.getActivity(),"文件已存在","重复下载会删除原文件!","取消","下载",new OverwriteConfirmCallback(this, url, fileName));
       		owner.duplicateDialog.show();
       	}
       	else

@@ -46,7 +46,7 @@ public class ThemeHelper {
 					Pattern.CASE_INSENSITIVE);
 
 	private final String browserPackage = "com.tencent.mtt";
-	private final char minVersionChar = '5';
+	private final int minVersion = 5;
 
 	public static ThemeHelper getInstance(Context ctx) {
 		context = ctx;
@@ -185,8 +185,8 @@ public class ThemeHelper {
 	}
 
 	/**
-	 * Compares only the first character of versionName against '5'. "10.x" therefore reads as '1'
-	 * and fails, and an empty versionName throws.
+	 * Compares the leading number of versionName with 5, so "10.x" passes; an empty or
+	 * non-numeric versionName counts as not installed.
 	 */
 	public boolean isMttInstalled() {
 		PackageInfo info = null;
@@ -203,7 +203,8 @@ public class ThemeHelper {
 		}
 
 		if (info != null && info.versionName != null
-				&& info.versionName.charAt(0) >= minVersionChar) {
+				&& info.versionName.matches("(?s)\\d{1,9}(\\D.*)?")
+				&& Integer.parseInt(info.versionName.split("\\D", 2)[0]) >= minVersion) {
 			return true;
 		}
 		return false;

@@ -193,12 +193,25 @@ public class DownloadJobsTest {
 		assertNotEquals(oldByte, firstByte(song));
 		assertEquals(Arrays.asList("song.mp3"), Arrays.asList(folder.list()));
 
+		// the next prompt acts on the file asked for then
+		String binUrl = base + "/dl/b.bin";
+		File bin = new File(folder, "b.bin");
+		confirm(binUrl, "application/octet-stream");
+		waitFor(() -> finished(binUrl, bin));
+		DownloadTask oldBin = task(binUrl);
+		int songByte = firstByte(song), binByte = firstByte(bin);
+		confirm(binUrl, "application/octet-stream");
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		waitFor(() -> task(binUrl) != oldBin && finished(binUrl, bin));
+		assertNotEquals(binByte, firstByte(bin));
+		assertEquals(songByte, firstByte(song));
+
 		// a file of that name is there already: told so, and an .apk is opened
 		File apk = new File(folder, "setup.apk");
 		new java.io.FileOutputStream(apk).close();
 		String apkUrl = base + "/dl/setup.apk";
 		confirm(apkUrl, "application/vnd.android.package-archive");
-		waitFor(() -> finished(apkUrl, apk));
+		waitFor(() -> finished(apkUrl, apk) && shadowOf(app).peekNextStartedActivity() != null);
 		assertEquals("文件已存在", ShadowToast.getTextOfLatestToast());
 		Intent install = shadowOf(app).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
