@@ -95,8 +95,7 @@ class PageLayout extends FrameLayout {
 
 	void loadUrl(String url) {
 		this.url = url;
-		loadState = 0;
-		updateState();
+		beforePageUpdate();
 		webView.loadUrl(url);
 	}
 
