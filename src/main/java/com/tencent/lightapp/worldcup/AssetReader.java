@@ -24,6 +24,7 @@ public class AssetReader {
 			int bufferSize = inputStream.available();
             byte[] buffer = new byte[bufferSize];
             inputStream.read(buffer);
+            inputStream.close();
             cachedContent = EncodingUtils.getString(buffer, "UTF-8");
 		} catch (Exception ex) {
 			ex.printStackTrace();

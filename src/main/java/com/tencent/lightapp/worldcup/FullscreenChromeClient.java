@@ -62,11 +62,10 @@ class FullscreenChromeClient extends WebChromeClient {
 			IX5WebChromeClient.CustomViewCallback paramCustomViewCallback) {
 
 		try {
-			// If a custom view is already recorded, this request only dismisses it and returns.
-			// The new view is not shown.
+			// While a custom view is shown, a new one is refused: its own callback is told it is
+			// hidden, and the view on screen stays.
 			if (customViewCallback != null) {
-				customViewCallback.onCustomViewHidden();
-				customViewCallback = null;
+				paramCustomViewCallback.onCustomViewHidden();
 				return;
 			}
 			// The custom view takes the web view's place in its parent and fills it with

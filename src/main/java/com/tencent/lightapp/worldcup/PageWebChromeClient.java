@@ -140,11 +140,10 @@ class PageWebChromeClient extends WebChromeClient {
 	public void onShowCustomView(View view, int orientation,
 			IX5WebChromeClient.CustomViewCallback callback) {
 		try {
-			// If a callback is still held, this call only notifies and clears it. The new view is
-			// not shown.
+			// While a custom view is shown, a new one is refused: its own callback is told it is
+			// hidden, and the view on screen stays.
 			if (customViewCallback != null) {
-				customViewCallback.onCustomViewHidden();
-				customViewCallback = null;
+				callback.onCustomViewHidden();
 			} else {
 				// The parent cast requires the WebView to be attached to a ViewGroup.
 				ViewGroup parentView = (ViewGroup) pageLayout.webView.getParent();

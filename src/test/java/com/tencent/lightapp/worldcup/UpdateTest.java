@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
@@ -41,7 +42,10 @@ public class UpdateTest {
 	}
 
 	private String publish(int method) throws Exception {
-		String url = TestSupport.serve("APK".getBytes(), "application/vnd.android.package-archive") + "/new.apk";
+		return publish(method, TestSupport.serve("APK".getBytes(), "application/vnd.android.package-archive") + "/new.apk");
+	}
+
+	private String publish(int method, String url) throws Exception {
 		ApkUpdateDetail detail = new ApkUpdateDetail();
 		detail.packageName = app.getPackageName();
 		detail.versioncode = 2;
@@ -76,6 +80,17 @@ public class UpdateTest {
 
 		offer.okButton.performClick();
 		assertEquals("APK", new String(Files.readAllBytes(new File(installIntent().getData().getPath()).toPath())));
+	}
+
+	@Test
+	public void updateGivenAsTheUnknownResourceOpensTheApkSavedUnderItsName() throws Exception {
+		File saved = new File(Environment.getExternalStorageDirectory(), "download/worldcup" + ApkUpdateManager.UPDATE_APK_NAME);
+		saved.getParentFile().mkdirs();
+		Files.write(saved.toPath(), "APK".getBytes());
+		publish(2, new StringBuilder("resource/").append("tm.android.unknown").toString());
+		MainScreenTest.start();
+		MainScreenTest.dialog().okButton.performClick();
+		assertEquals(saved.getPath(), installIntent().getData().getPath());
 	}
 
 	@Test

@@ -20,7 +20,7 @@ public class DownloadConfirmDialog extends DownloadPromptDialog implements Promp
 	public void init(String url, String fileName, long contentLength) {
 		this.url = url;
 		this.fileName = fileName;
-		content.setText(fileName + "\n大小：" + Formatter.formatFileSize(context, contentLength));
+		content.setText(fileName + "\n大小：" + (contentLength > 0 ? Formatter.formatFileSize(context, contentLength) : "未知"));
 	}
 
 	@Override

@@ -30,7 +30,7 @@ class DownloadStartTask implements Runnable
 	{
 		int result = 0;
 		try {		
-			if(url == "resource/tm.android.unknown"){
+			if("resource/tm.android.unknown".equals(url)){
 				result = DownloadService.sdkClient.startDownloadTask(taskKey, url,name);
 			}
 			else {
@@ -44,6 +44,7 @@ class DownloadStartTask implements Runnable
 			DownloadService.log("dltrace","DownloadStart_SDK called");
 		} catch (Exception e) {
 			e.printStackTrace();
+			result = -1;
 		}
 		
 		DownloadService.log("dltrace31","start Result :" + result);

@@ -24,7 +24,7 @@ class DuplicateDownloadListener implements DownloadCheckCallback
       	else
       		owner.manager.startDownload(url,fileName);
       }
-      else if( owner.manager.getAppContext() != null)
-      	Toast.makeText(owner.manager.getAppContext(),R.string.download_cannot_download, Toast.LENGTH_SHORT).show();	
+      else if( DownloadService.appContext != null)
+      	Toast.makeText(DownloadService.appContext,R.string.download_cannot_download, Toast.LENGTH_SHORT).show();	
 	}
 }

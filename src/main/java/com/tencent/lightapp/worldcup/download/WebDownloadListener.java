@@ -25,8 +25,8 @@ public class WebDownloadListener implements DownloadListener {
 	@Override
 	public void onDownloadStart(final String url, String agent, String contentDisposition,
 			String mimetype, long contentLength) {
-		// 文件大小为0时，不下载
-		if(contentLength > 0){
+		// 文件大小为0时，不下载；大小未知（负数）时照常下载
+		if(contentLength != 0){
       	String fileName = FileNameUtils.getFileName(url, contentDisposition, mimetype);
       	if(MimeUtils.canOpenInline(fileName, mimetype)){
       		//可以直接打开的文件不下载

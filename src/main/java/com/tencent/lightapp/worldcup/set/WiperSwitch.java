@@ -29,8 +29,8 @@ public class WiperSwitch extends View implements View.OnTouchListener {
 	private Bitmap buttonBitmap;
 	private TouchTracker touchTracker = new TouchTracker();
 
-	private static int dimAlpha = 40;
-	private static int fullAlpha = 100;
+	private static int dimAlpha = 102;
+	private static int fullAlpha = 255;
 
 	public WiperSwitch(Context context, AttributeSet attriSet) {
 		super(context, attriSet);
@@ -126,8 +126,10 @@ public class WiperSwitch extends View implements View.OnTouchListener {
 			currentX = event.getX();
 			touchTracker.moveTo((int) currentX);
 			break;
-		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
+			// A gesture taken over by a parent changes nothing.
+			break;
+		case MotionEvent.ACTION_UP:
 			// Movement over 10 px counts as a drag and takes its side from the release position;
 			// anything smaller counts as a tap and flips the state.
 			if (touchTracker.isDragging()) {

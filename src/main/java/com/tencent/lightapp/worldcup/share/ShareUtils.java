@@ -25,13 +25,12 @@ public class ShareUtils {
 
 
 	public static Bitmap captureShareBitmap(ShareParams params) {
-		// A null screenshot is saved as nothing, yet the path is still set when storage is
-		// mounted.
+		// A path is set only when a screenshot was taken and storage is mounted.
 		Bitmap screen = captureWebView(params.getWebView());
 		
 		// 保存原图
 		String path = null;
-		if ( isExternalStorageMounted() )
+		if ( screen != null && isExternalStorageMounted() )
 		{
 			// The timestamp in the file name keeps captures from overwriting one another.
 			path = Environment.getExternalStorageDirectory().getPath()

@@ -133,12 +133,11 @@ public class FeatureManager {
 			ContentResolver cr = context.getContentResolver();
 			cursor = cr.query(CONTENT_URI, new String[] { "intent" }, null,
 					null, null);
-			// Compares the whole stored intent string against the package name, so only an exact
-			// match counts.
+			// A stored intent string that names this package counts as this app's shortcut.
 			while (cursor != null && cursor.moveToNext()) {
 				String url = cursor.getString(0);
 				if (url != null) {
-					if (url.equals(packageName)) {
+					if (url.contains(packageName)) {
 						cursor.close();
 						return true;
 					}

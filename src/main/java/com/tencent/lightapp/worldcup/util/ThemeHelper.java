@@ -212,9 +212,8 @@ public class ThemeHelper {
 
 	public boolean isUrl(String url) {
 
-		// data: URIs are rejected before any pattern runs. Trimming happens afterwards, so leading
-		// spaces defeat the "data:" check.
-		if (url == null || url.length() == 0 || url.startsWith("data:"))
+		// data: URIs, leading spaces included, are rejected before any pattern runs.
+		if (url == null || url.length() == 0 || url.trim().startsWith("data:"))
 			return false;
 		url = url.trim();
 

@@ -146,6 +146,12 @@ public class DownloadJobsTest {
 		idle();
 		assertNull(shadowOf(app).getNextStartedActivity());
 		assertFalse(ShadowDialog.getLatestDialog() instanceof DownloadPromptDialog);
+
+		// a server that gives no length: still asked, size unknown
+		web.onDownloadStart(base + "/c.zip", "ua", null, "application/zip", -1);
+		idle();
+		DownloadPromptDialog ask = (DownloadPromptDialog) ShadowDialog.getLatestDialog();
+		assertEquals("c.zip\n大小：未知", ((TextView) ask.findViewById(R.id.download_prompt_content)).getText().toString());
 	}
 
 	@Test

@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -114,6 +118,13 @@ public class SetActivityTest {
 	@Test
 	public void nightModeSwitchDarkensPageAndScreen() throws Exception {
 		click(R.id.set_list, 0);
+		WiperSwitch s = (WiperSwitch) row(R.id.set_sub_list, 1).findViewById(R.id.wiperswitch);
+		assertEquals(255, drawnAlpha(s));
+		// a touch that a parent takes over changes nothing
+		s.onTouch(s, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		s.onTouch(s, MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 5, 5, 0));
+		idle();
+		assertNull(prefs().getString("nightMode", null));
 		tapSwitch(1);
 		assertEquals("true", prefs().getString("nightMode", null));
 		assertTrue(ThemeHelper.getInstance(set).isNightMode());
@@ -124,6 +135,18 @@ public class SetActivityTest {
 				((ColorDrawable) set.findViewById(R.id.set_root).getBackground()).getColor());
 		assertEquals(set.getResources().getColor(R.color.tab_text_normal_night_color),
 				((TextView) row(R.id.set_sub_list, 0).findViewById(R.id.text_left)).getCurrentTextColor());
+		assertEquals(102, drawnAlpha((WiperSwitch) row(R.id.set_sub_list, 1).findViewById(R.id.wiperswitch)));
+	}
+
+	static int drawnAlpha(WiperSwitch s) {
+		int[] alpha = new int[1];
+		s.draw(new Canvas(Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawBitmap(Bitmap bitmap, Matrix matrix, Paint paint) {
+				alpha[0] = paint.getAlpha();
+			}
+		});
+		return alpha[0];
 	}
 
 	@Test
