@@ -75,8 +75,12 @@ public class SetActivityTest {
 		return ((TextView) set.findViewById(R.id.set_title)).getText().toString();
 	}
 
+	WiperSwitch switchAt(int i) {
+		return (WiperSwitch) row(R.id.set_sub_list, i).findViewById(R.id.wiperswitch);
+	}
+
 	void tapSwitch(int i) {
-		WiperSwitch s = (WiperSwitch) row(R.id.set_sub_list, i).findViewById(R.id.wiperswitch);
+		WiperSwitch s = switchAt(i);
 		s.onTouch(s, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		s.onTouch(s, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
 		idle();
@@ -118,7 +122,7 @@ public class SetActivityTest {
 	@Test
 	public void nightModeSwitchDarkensPageAndScreen() throws Exception {
 		click(R.id.set_list, 0);
-		WiperSwitch s = (WiperSwitch) row(R.id.set_sub_list, 1).findViewById(R.id.wiperswitch);
+		WiperSwitch s = switchAt(1);
 		assertEquals(255, drawnAlpha(s));
 		// a touch that a parent takes over changes nothing
 		s.onTouch(s, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
@@ -135,7 +139,7 @@ public class SetActivityTest {
 				((ColorDrawable) set.findViewById(R.id.set_root).getBackground()).getColor());
 		assertEquals(set.getResources().getColor(R.color.tab_text_normal_night_color),
 				((TextView) row(R.id.set_sub_list, 0).findViewById(R.id.text_left)).getCurrentTextColor());
-		assertEquals(102, drawnAlpha((WiperSwitch) row(R.id.set_sub_list, 1).findViewById(R.id.wiperswitch)));
+		assertEquals(102, drawnAlpha(switchAt(1)));
 	}
 
 	static int drawnAlpha(WiperSwitch s) {
