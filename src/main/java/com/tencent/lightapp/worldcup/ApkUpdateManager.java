@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Lazy singleton without synchronization. init2 must run before the other methods, because they
+ * Lazy singleton without synchronization. init must run before the other methods, because they
  * use handler, hostPackage and downloader.
  */
 public class ApkUpdateManager {
@@ -69,7 +69,7 @@ public class ApkUpdateManager {
 	
 	private String pendingPath = null;
 
-	public void init2(final Context ctx, final Context appCtx, Handler handler, final String packageName) {
+	public void init(final Context ctx, final Context appCtx, Handler handler, final String packageName) {
 		this.context = ctx;
 		appContext = appCtx;
 		this.handler = handler;
@@ -113,7 +113,7 @@ public class ApkUpdateManager {
 		}
 	}
 
-	public void checkUpdate2() {
+	public void checkUpdate() {
 		// In manual mode, once a check has been marked, further checks are skipped.
 		if (manualMode && updateChecked) {
 			return;
@@ -142,7 +142,7 @@ public class ApkUpdateManager {
 	public boolean isUpdateReady() {
 		updateChecked = true;
 		if (!manualMode) {
-			checkUpdate2();
+			checkUpdate();
 			return false;
 		} else {
 			if (updateAvailable && latestDetail != null) {

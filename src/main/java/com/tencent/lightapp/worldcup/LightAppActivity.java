@@ -135,7 +135,7 @@ public class LightAppActivity extends Activity {
 		splashView = splash;
 
 		ApkUpdateManager updater = ApkUpdateManager.getInstance();
-		updater.init2(this, getApplicationContext(), handler, getPackageName());
+		updater.init(this, getApplicationContext(), handler, getPackageName());
 		// The automatic check at start; a newer version arrives as message 4. Later checks
 		// read its result.
 		updater.setManualMode(false);
@@ -277,7 +277,7 @@ public class LightAppActivity extends Activity {
 	}
 
 	void showPullTabInfoFailedDialog() {
-		new ConfirmDialog(this, "提示", "获取栏目信息失败", "退出", "重试", new AppInfoCallback2(this)).show();
+		new ConfirmDialog(this, "提示", "获取栏目信息失败", "退出", "重试", new AppInfoRetryCallback(this)).show();
 	}
 
 	void setMenuNormalIcon() {

@@ -47,7 +47,7 @@ class PageLayout extends FrameLayout {
 		super(activity);
 		this.activity = activity;
 		webView = new OverlayWebView(activity);
-		webView.setWebViewClient(mainPage ? new PageWebViewClient2(this) : new PageWebViewClient(this));
+		webView.setWebViewClient(mainPage ? new MainPageWebViewClient(this) : new PageWebViewClient(this));
 		chromeClient = new PageWebChromeClient(this);
 		webView.setWebChromeClient(chromeClient);
 		webView.setDownloadListener(new WebDownloadListener());

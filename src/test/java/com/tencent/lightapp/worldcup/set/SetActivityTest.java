@@ -203,7 +203,7 @@ public class SetActivityTest {
 	@Test
 	public void updateRowShowsTheDialogOrSaysNoUpdate() throws Exception {
 		ApkUpdateManager updater = ApkUpdateManager.getInstance();
-		updater.init2(set, set.getApplicationContext(), new Handler(), set.getPackageName());
+		updater.init(set, set.getApplicationContext(), new Handler(), set.getPackageName());
 		updater.setManualMode(true);
 		click(R.id.set_update_list, 0);
 		assertEquals("暂无更新", ShadowToast.getTextOfLatestToast());

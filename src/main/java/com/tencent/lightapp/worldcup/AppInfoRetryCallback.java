@@ -5,11 +5,11 @@ import com.tencent.wup_sdk.WUPManager;
 /**
  * Confirm repeats the app info request; cancel exits the activity.
  */
-class AppInfoCallback2 implements DialogCallback {
+class AppInfoRetryCallback implements DialogCallback {
 
 	final LightAppActivity activity;
 
-	AppInfoCallback2(LightAppActivity activity) {
+	AppInfoRetryCallback(LightAppActivity activity) {
 		this.activity = activity;
 	}
 

@@ -9,11 +9,11 @@ import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 
-class PageWebViewClient2 extends PageWebViewClient {
+class MainPageWebViewClient extends PageWebViewClient {
 
 	final PageLayout pageLayout;
 
-	PageWebViewClient2(PageLayout owner) {
+	MainPageWebViewClient(PageLayout owner) {
 		super(owner);
 		this.pageLayout = owner;
 	}
