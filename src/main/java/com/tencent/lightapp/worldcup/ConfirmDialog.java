@@ -28,10 +28,10 @@ public class ConfirmDialog extends Dialog {
 	ImageButton line1 = null;
 	ImageButton line2 = null;
 	RelativeLayout download_background;
-	public ConfirmDialog(Context context, String title, String textContent, String cancelContent, String okContent, DialogCallback calback) {
+	public ConfirmDialog(Context context, String title, String textContent, String cancelContent, String okContent, DialogCallback callback) {
 		super(context);
 		this.context=context;
-		this.callback = calback;
+		this.callback = callback;
 		// Must come before setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.confirm_dialog);

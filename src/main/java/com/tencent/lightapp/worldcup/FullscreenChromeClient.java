@@ -58,42 +58,42 @@ class FullscreenChromeClient extends WebChromeClient {
 		}
 	}
 
-	public void onShowCustomView(View paramView, int pageOrientation,
-			IX5WebChromeClient.CustomViewCallback paramCustomViewCallback) {
+	public void onShowCustomView(View view, int pageOrientation,
+			IX5WebChromeClient.CustomViewCallback callback) {
 
 		try {
 			// While a custom view is shown, a new one is refused: its own callback is told it is
 			// hidden, and the view on screen stays.
 			if (customViewCallback != null) {
-				paramCustomViewCallback.onCustomViewHidden();
+				callback.onCustomViewHidden();
 				return;
 			}
 			// The custom view takes the web view's place in its parent and fills it with
 			// match-parent sizing.
 			ViewGroup wrapper = (ViewGroup) pageLayout.webView.getParent();
 			wrapper.removeView(pageLayout.webView);
-			wrapper.addView(paramView, fullscreenParams);
+			wrapper.addView(view, fullscreenParams);
 			pageLayout.activity.setRequestedOrientation(pageOrientation);
 			pageLayout.activity.setFullScreen(true);
 
 			// These are recorded last, so an exception in the steps above leaves no custom view
 			// recorded.
-			customView = paramView;
-			customViewCallback = paramCustomViewCallback;
+			customView = view;
+			customViewCallback = callback;
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
-	public void onShowCustomView(View paramView,
-			IX5WebChromeClient.CustomViewCallback paramCustomViewCallback) {
+	public void onShowCustomView(View view,
+			IX5WebChromeClient.CustomViewCallback callback) {
 
 		// Stored on the layout so that hiding later restores portrait.
 		pageLayout.orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 
-		this.onShowCustomView(paramView, pageLayout.orientation,
-				paramCustomViewCallback);
+		this.onShowCustomView(view, pageLayout.orientation,
+				callback);
 	}
 
 }

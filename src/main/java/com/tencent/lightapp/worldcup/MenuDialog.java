@@ -38,14 +38,14 @@ public class MenuDialog extends Dialog {
 
 	Context context;
 
-	public MenuDialog(Context context, ArrayList items, boolean NightMode) {
+	public MenuDialog(Context context, ArrayList items, boolean nightMode) {
 		super(context, R.style.DialogBase);
 		this.context = context;
 		resources = context.getResources();
 		// Must run before setContentView, which initViews calls.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.items = items;
-		this.nightMode = NightMode;
+		this.nightMode = nightMode;
 		initViews();
 	}
 
@@ -103,10 +103,10 @@ public class MenuDialog extends Dialog {
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 
-	public void setWindowY(int Y) {
+	public void setWindowY(int y) {
 		Window window = getWindow();
 		WindowManager.LayoutParams layoutParams = window.getAttributes();
-		layoutParams.y = Y;
+		layoutParams.y = y;
 		window.setAttributes(layoutParams);
 	}
 

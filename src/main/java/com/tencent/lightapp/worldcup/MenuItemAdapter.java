@@ -19,9 +19,9 @@ class MenuItemAdapter extends BaseAdapter {
 
 	private ArrayList items;
 
-	public MenuItemAdapter(MenuDialog ldialog, ArrayList items) {
+	public MenuItemAdapter(MenuDialog dialog, ArrayList items) {
 		super();
-		this.dialog = ldialog;
+		this.dialog = dialog;
 		this.items = items;
 	}
 

@@ -131,8 +131,8 @@ class PageWebChromeClient extends WebChromeClient {
 	}
 
 	@Override
-	public void onReceivedTitle(WebView webview, String s) {
-		super.onReceivedTitle(webview, s);
+	public void onReceivedTitle(WebView webview, String title) {
+		super.onReceivedTitle(webview, title);
 		pageLayout.activity.sendRemoveSplashMsg();
 	}
 

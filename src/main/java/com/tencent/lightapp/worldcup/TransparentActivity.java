@@ -33,9 +33,9 @@ public class TransparentActivity extends Activity {
 
 	private Handler handler = new ResultHandler(this);
 
-	private ThemeHelper config = null;
-	private AppConfig appInfo = null;
-	private FeatureManager lightAppLauncher = null;
+	private ThemeHelper themeHelper = null;
+	private AppConfig appConfig = null;
+	private FeatureManager featureManager = null;
 
 	private void registerXGPush() {
 		if (DebugFlags.enabled)
@@ -85,19 +85,19 @@ public class TransparentActivity extends Activity {
 	private String buildAppUrl() {
 		String url = null;
 		try {
-			if (appInfo != null) {
+			if (appConfig != null) {
 				url = "mttlightapp://";
 				url += "appid="; // 轻应用的id
-				url += appInfo.getAppId();
+				url += appConfig.getAppId();
 
 				url += ",source="; // 轻应用的来源
-				url += appInfo.getSource();
+				url += appConfig.getSource();
 
 				url += ",origin=";
-				url += appInfo.getOrigin();
+				url += appConfig.getOrigin();
 
 				url += ",mode="; // 打开方式
-				url += appInfo.getMode();
+				url += appConfig.getMode();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -110,8 +110,8 @@ public class TransparentActivity extends Activity {
 	 */
 	private int getLightAppId() {
 		try {
-			if (appInfo != null && appInfo.getAppId() != null) {
-				return Integer.parseInt(appInfo.getAppId());
+			if (appConfig != null && appConfig.getAppId() != null) {
+				return Integer.parseInt(appConfig.getAppId());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -125,8 +125,8 @@ public class TransparentActivity extends Activity {
 	 */
 	private int getLightAppMode() {
 		try {
-			if (appInfo != null && appInfo.getLightAppFrame() != null) {
-				return Integer.parseInt(appInfo.getLightAppFrame());
+			if (appConfig != null && appConfig.getLightAppFrame() != null) {
+				return Integer.parseInt(appConfig.getLightAppFrame());
 			} else {
 				// LightAppFrame为空为非轻应用
 				return 0;
@@ -146,26 +146,26 @@ public class TransparentActivity extends Activity {
 
 			ActivityStack.getInstance().addActivity(this);
 			registerXGPush();
-			appInfo = AppConfig.getInstance(getApplicationContext());
-			config = ThemeHelper.getInstance(this.getApplicationContext());
+			appConfig = AppConfig.getInstance(getApplicationContext());
+			themeHelper = ThemeHelper.getInstance(this.getApplicationContext());
 
 			Map<String, String> params = new HashMap<String, String>();
 			params.clear();
 			// The browser path is taken only if the browser is installed and the mode is positive.
 			// Otherwise the in-app activity opens.
-			if (config.isMttInstalled() && getLightAppMode() > 0) {
+			if (themeHelper.isMttInstalled() && getLightAppMode() > 0) {
 				params.put("StartFrom", "QQBrowser");
 				reportEvent("Start_LightApp", params);
 
-				lightAppLauncher = FeatureManager
+				featureManager = FeatureManager
 						.getInstance(this.getApplicationContext());
-				if (lightAppLauncher != null) {
-					if (!lightAppLauncher.hasShortcut()) {
-						lightAppLauncher.addShortcut();
+				if (featureManager != null) {
+					if (!featureManager.hasShortcut()) {
+						featureManager.addShortcut();
 					}
 				}
 
-				// appInfo is non-null here because getLightAppMode returned a positive value, so
+				// appConfig is non-null here because getLightAppMode returned a positive value, so
 				// buildAppUrl returns a string.
 				String uriStr = buildAppUrl();
 				Uri uri = Uri.parse(uriStr);

@@ -26,9 +26,9 @@ class UpdateListener implements ApkUpdateListener {
 	public void onCheckUpdateSucceed(ArrayList details) {
 		owner.log("update_dev", "onCheckUpdateSucceed--entered");
 
-		for (Iterator localIterator = details.iterator(); localIterator
+		for (Iterator iterator = details.iterator(); iterator
 				.hasNext();) {
-			ApkUpdateDetail detail = (ApkUpdateDetail) localIterator.next();
+			ApkUpdateDetail detail = (ApkUpdateDetail) iterator.next();
 			owner.log("update_dev", "apkUpdateDetail.packageName == "+ detail.packageName);
 
 			// A null packageName would throw here.

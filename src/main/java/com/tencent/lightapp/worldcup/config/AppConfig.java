@@ -52,8 +52,8 @@ public class AppConfig {
             Properties properties = new Properties();
             properties.loadFromXML(inputStream);
             return properties;
-        } catch (IOException pull_onError) {
-            pull_onError.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         } finally {
             if (inputStream != null) {
                 try {

@@ -15,16 +15,16 @@ public class FullScreenDialog extends Dialog{
 	public FullScreenDialog(DownloadPromptDialog promptDialog) {
 		super(promptDialog.context,R.style.FloatDlgStyle);
 		this.promptDialog = promptDialog;
-		Window _this = getWindow();
-        _this.addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
-        _this.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-		WindowManager.LayoutParams params = _this.getAttributes();
+		Window window = getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+        window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+		WindowManager.LayoutParams params = window.getAttributes();
         params.height = ScreenUtils.getScreenHeight(promptDialog.context);
         params.width = ScreenUtils.getScreenWidth(promptDialog.context);
         ColorDrawable colorDrawable = new ColorDrawable(Color.BLACK);
         colorDrawable.setAlpha(127);
-        _this.setBackgroundDrawable(colorDrawable);
-        _this.setAttributes(params);
+        window.setBackgroundDrawable(colorDrawable);
+        window.setAttributes(params);
 	}
 
 }

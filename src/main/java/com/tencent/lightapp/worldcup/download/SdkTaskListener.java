@@ -10,7 +10,7 @@ final class SdkTaskListener implements
 	//下载进度更新 回调
 	@Override
 	public void OnDownloadSDKTaskProgressChanged(
-			TMAssistantDownloadSDKClient clientKey, String url,
+			TMAssistantDownloadSDKClient client, String url,
 			long totalReceiveSize, long totalSize) {
 		long curTime = System.currentTimeMillis();
 		if(DownloadService.taskMap.containsKey(url)){
@@ -44,9 +44,9 @@ final class SdkTaskListener implements
 
 	@Override
 	public void OnDownloadSDKTaskStateChanged(
-			TMAssistantDownloadSDKClient clientKey, String url, int state,
+			TMAssistantDownloadSDKClient client, String url, int state,
 			int errorCode, String errorMsg) {
-		DownloadService.log("dltrace_database", "OnDownloadStateChanged,clientKey:" + clientKey + ",state:" + state + ",url:" + url);
+		DownloadService.log("dltrace_database", "OnDownloadStateChanged,clientKey:" + client + ",state:" + state + ",url:" + url);
 		TMAssistantDownloadTaskInfo downloadTask = DownloadService.sdkClient.getDownloadTaskState(url);
 
 		if(DownloadService.taskMap.containsKey(url)){
@@ -62,7 +62,7 @@ final class SdkTaskListener implements
 			DownloadService.uiHandler.sendEmptyMessage(4097);
 		
 		try {
-			DownloadService.mainHandler.post(new DownloadResultToast(this,clientKey,state));
+			DownloadService.mainHandler.post(new DownloadResultToast(this,client,state));
 			if(state == 4){
 				//下载成功后的各种后续处理
 				DownloadService.workerHandler.post(new DownloadSuccessTask(this,url));
@@ -74,7 +74,7 @@ final class SdkTaskListener implements
 	}
 
 	@Override
-	public void OnDwonloadSDKServiceInvalid(TMAssistantDownloadSDKClient clientKey) {
+	public void OnDwonloadSDKServiceInvalid(TMAssistantDownloadSDKClient client) {
 		DownloadService.log("dltrace","OnDwonloadSDKServiceInvalid^");
 	}
 }

@@ -5,9 +5,9 @@ import android.view.View;
 class BottomButtonClickListener implements android.view.View.OnClickListener {
     final SetActivity activity;
 
-    BottomButtonClickListener(SetActivity setactivity) {
+    BottomButtonClickListener(SetActivity activity) {
         super();
-        activity = setactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -10,9 +10,9 @@ import com.tencent.lightapp.worldcup.ApkUpdateManager;
 class DownloadConfirmCallback implements com.tencent.lightapp.worldcup.DialogCallback {
     final SetActivity activity;
 
-    DownloadConfirmCallback(SetActivity setactivity) {
+    DownloadConfirmCallback(SetActivity activity) {
         super();
-        activity = setactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -6,18 +6,18 @@ import android.widget.AdapterView;
 class FirstItemClickListener implements android.widget.AdapterView.OnItemClickListener {
     final SetActivity activity;
 
-    FirstItemClickListener(SetActivity setactivity) {
+    FirstItemClickListener(SetActivity activity) {
         super();
-        activity = setactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView adapterview, View view, int position, long id) {
         
             // Only row 0 does anything here; it opens the font size page.
-            if (i >= 0 && i < activity.settingsAdapter.getCount())
+            if (position >= 0 && position < activity.settingsAdapter.getCount())
             {
-                if (i == 0)
+                if (position == 0)
                 {
                     activity.showFontSizePage();
                     return;

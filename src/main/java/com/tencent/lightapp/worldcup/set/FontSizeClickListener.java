@@ -8,30 +8,30 @@ import java.util.List;
 class FontSizeClickListener implements android.widget.AdapterView.OnItemClickListener {
     final SetActivity activity;
 
-    FontSizeClickListener(SetActivity setactivity) {
+    FontSizeClickListener(SetActivity activity) {
         super();
-        activity = setactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        if (i >= 0 && i < activity.fontSizeAdapter.getCount()) {
+    public void onItemClick(AdapterView adapterview, View view, int position, long id) {
+        if (position >= 0 && position < activity.fontSizeAdapter.getCount()) {
 
             List list = activity.fontSizeAdapter.getItems();
-            int j = 0;
+            int row = 0;
             // Marks only the clicked row as selected, so the rows act as a single choice.
             do {
-                if (j >= list.size()) {
+                if (row >= list.size()) {
                     break;
                 }
-                ((SettingItem) list.get(j)).setSelected(j == i);
-                j++;
+                ((SettingItem) list.get(row)).setSelected(row == position);
+                row++;
             } while (true);
             activity.fontSizeAdapter.notifyDataSetChanged();
-            String s = ((SettingItem) list.get(i)).getTitle();
-            ((SettingItem) activity.settingsAdapter.getItems().get(0)).setForwardText(s);
+            String title = ((SettingItem) list.get(position)).getTitle();
+            ((SettingItem) activity.settingsAdapter.getItems().get(0)).setForwardText(title);
             activity.settingsAdapter.notifyDataSetChanged();
-            activity.getSharedPreferences("lightapp_configuration", 0).edit().putString("fontSize", s).commit();
+            activity.getSharedPreferences("lightapp_configuration", 0).edit().putString("fontSize", title).commit();
         }
     }
 }

@@ -10,10 +10,10 @@ class ItemSwitchListener implements OnSwitchChangeListener {
     final SettingsAdapter adapter;
     final int position;
 
-    ItemSwitchListener(SettingsAdapter settingsadapter, int i) {
+    ItemSwitchListener(SettingsAdapter adapter, int position) {
         super();
-        adapter = settingsadapter;
-        position = i;
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override
@@ -30,11 +30,11 @@ class ItemSwitchListener implements OnSwitchChangeListener {
                     ((SetActivity) adapter.context).getHandler().sendMessage(message);
                 }
             } else if (key.equals("SWITCH_NO_PICTURE") && adapter.context instanceof SetActivity) {
-                Message message1 = Message.obtain();
+                Message message = Message.obtain();
                 // what == 2 carries the picture switch; NightModeHandler saves it and blocks images.
-                message1.what = 2;
-                message1.arg1 = !changeState ? 0 : 1;
-                ((SetActivity) adapter.context).getHandler().sendMessage(message1);
+                message.what = 2;
+                message.arg1 = !changeState ? 0 : 1;
+                ((SetActivity) adapter.context).getHandler().sendMessage(message);
             }
             
         

@@ -6,23 +6,23 @@ import android.widget.AdapterView;
 class ListItemClickListener implements android.widget.AdapterView.OnItemClickListener {
     final SetActivity activity;
 
-    ListItemClickListener(SetActivity setactivity) {
+    ListItemClickListener(SetActivity activity) {
         super();
-        activity = setactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView adapterview, View view, int position, long id) {
         
             // Row 0 toggles the sub page; row 1 reloads pageUrl when there is a web view and
             // returns to it in every case.
-            if (i >= 0 && i < activity.listSettingsAdapter.getCount() ) {
-                if (i == 0)
+            if (position >= 0 && position < activity.listSettingsAdapter.getCount() ) {
+                if (position == 0)
                 {
                     activity.toggleSubPage();
                     return;
                 }
-                if (i == 1)
+                if (position == 1)
                 {
                     if (activity.webView != null)
                     {

@@ -13,9 +13,9 @@ import com.tencent.lightapp.worldcup.util.ThemeHelper;
 class NightModeHandler extends Handler {
     final SetActivity activity;
 
-    NightModeHandler(SetActivity setactivity) {
+    NightModeHandler(SetActivity activity) {
         super();
-        activity = setactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -23,21 +23,20 @@ class NightModeHandler extends Handler {
         switch (message.what) {
             case 1: // night mode switched
                 {
-                    int i = message.arg1;
+                    int nightMode = message.arg1;
                     // The flag is stored as the string "true" or "false", not as a boolean.
                     activity.getSharedPreferences("lightapp_configuration", 0).edit()
-                            .putString("nightMode", i == 0 ? "false" : "true").commit();
-                    ThemeHelper.getInstance(activity.getApplicationContext()).setNightMode(i != 0);
+                            .putString("nightMode", nightMode == 0 ? "false" : "true").commit();
+                    ThemeHelper.getInstance(activity.getApplicationContext()).setNightMode(nightMode != 0);
                     if (activity.webView != null)
                     {
-                        boolean isonDayMode;
-                        isonDayMode = i == 0 ? true : false;
+                        boolean dayMode = nightMode == 0;
                         // The X5 extension path takes a day flag, so the value is inverted from
                         // the night flag.
                         if (activity.webView.getX5WebViewExtension() != null) {
                             if (activity.webView.getSettingsExtension() != null)
                             {
-                                activity.webView.getSettingsExtension().setDayOrNight(isonDayMode);
+                                activity.webView.getSettingsExtension().setDayOrNight(dayMode);
                             }
                         } else {
                             ((OverlayWebView) activity.webView).updateOverlayAlpha();

@@ -174,7 +174,7 @@ public class SettingsAdapter extends BaseAdapter {
 		setItemTheme(textView_left, true);
 		setItemTheme(textView_right, false);
 		// Switches are drawn dimmed while night mode is on.
-		wiperswitch.setSwitchEnabled(isNightMode());
+		wiperswitch.setDimmed(isNightMode());
 		applyIconAlpha(imageView_right);
 
 		String type = ((SettingItem) items.get(position)).getType();

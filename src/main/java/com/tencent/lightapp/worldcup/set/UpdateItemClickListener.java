@@ -10,17 +10,17 @@ import com.tencent.lightapp.worldcup.R;
 class UpdateItemClickListener implements android.widget.AdapterView.OnItemClickListener {
     final SetActivity activity;
 
-    UpdateItemClickListener(SetActivity setactivity) {
+    UpdateItemClickListener(SetActivity activity) {
         super();
-        activity = setactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView adapterview, View view, int position, long id) {
         // Rows are update check, feedback and about; nothing happens when there is no update
         // manager.
-        if (i >= 0 && i < activity.updateAdapter.getCount()) {
-            if (i == 0) {
+        if (position >= 0 && position < activity.updateAdapter.getCount()) {
+            if (position == 0) {
                 if (ApkUpdateManager.getInstance() != null) {
                     if (ApkUpdateManager.getInstance().isUpdateReady()) {
                         activity.showUpdateDialog();
@@ -31,9 +31,9 @@ class UpdateItemClickListener implements android.widget.AdapterView.OnItemClickL
                                 .show();
                     }
                 }
-            } else if (i == 1) {
+            } else if (position == 1) {
                 activity.openFeedback();
-            } else if (i == 2) {
+            } else if (position == 2) {
                 activity.showAbout();
             }
         }

@@ -22,7 +22,7 @@ public class WiperSwitch extends View implements View.OnTouchListener {
 	private OnSwitchChangeListener changeListener;
 	private boolean checked = false;
 	private float currentX;
-	private boolean enabled = false;
+	private boolean dimmed = false;
 	private float downX;
 	private Bitmap frontBitmap;
 	private Bitmap backgroundBitmap;
@@ -42,9 +42,8 @@ public class WiperSwitch extends View implements View.OnTouchListener {
 		Paint paint = new Paint();// no anti-alias
 		float canvasLeft = 0;
 
-		// When enabled is true the lower alpha is used, so the switch draws dimmer; the adapter
-		// sets this from night mode.
-		if (enabled) {
+		// A dimmed switch draws with the lower alpha; the adapter sets this from night mode.
+		if (dimmed) {
 			paint.setAlpha(dimAlpha);
 		} else {
 			paint.setAlpha(fullAlpha);
@@ -104,8 +103,8 @@ public class WiperSwitch extends View implements View.OnTouchListener {
 		checked = check;
 	}
 
-	public void setSwitchEnabled(boolean enable) {
-		enabled = enable;
+	public void setDimmed(boolean dimmed) {
+		this.dimmed = dimmed;
 	}
 
 	@Override

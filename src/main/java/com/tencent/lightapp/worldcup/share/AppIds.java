@@ -20,35 +20,35 @@ public class AppIds {
      * absent metaData. A missing key gives "0".
      */
     public static String getQqAppId() {
-        String APP_ID = null;
+        String appId = null;
         try {
             // Needs ShareDialogManager.getInstance to have run first, otherwise the context is
             // null and null is returned.
-            String processName = ShareDialogManager.getContext().getPackageName();
+            String packageName = ShareDialogManager.getContext().getPackageName();
             ApplicationInfo info = ShareDialogManager.getContext().getPackageManager()
-                    .getApplicationInfo(processName, PackageManager.GET_META_DATA);
-            APP_ID = String.valueOf(info.metaData.getInt("APP_ID_QQ"));
+                    .getApplicationInfo(packageName, PackageManager.GET_META_DATA);
+            appId = String.valueOf(info.metaData.getInt("APP_ID_QQ"));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return APP_ID;
+        return appId;
     }
 
     /**
      * Reads string meta-data APP_ID_WX. Returns null on failure or when the key is missing.
      */
     public static String getWxAppId() {
-        String WX_APP_ID = null;
+        String wxAppId = null;
         try {
-            String processName = ShareDialogManager.getContext().getPackageName();
+            String packageName = ShareDialogManager.getContext().getPackageName();
             ApplicationInfo info = ShareDialogManager.getContext().getPackageManager()
-                    .getApplicationInfo(processName, PackageManager.GET_META_DATA);
-            WX_APP_ID = info.metaData.getString("APP_ID_WX");
+                    .getApplicationInfo(packageName, PackageManager.GET_META_DATA);
+            wxAppId = info.metaData.getString("APP_ID_WX");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return WX_APP_ID;
+        return wxAppId;
     }
 
 }

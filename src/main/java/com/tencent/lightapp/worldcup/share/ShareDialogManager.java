@@ -82,17 +82,17 @@ public class ShareDialogManager implements DialogInterface.OnDismissListener {
             itemMap = new HashMap();
         }
         itemMap.clear();
-        ShareAppResolver info = new ShareAppResolver();
-        List lst = info.queryShareApps();
-        if (lst.size() > 0) {
+        ShareAppResolver resolver = new ShareAppResolver();
+        List apps = resolver.queryShareApps();
+        if (apps.size() > 0) {
             Drawable icon = null;
 
             String appName = null;
             // External app IDs start at 5, after the built-in codes, and only increase for apps
             // that were added. For example, three resolvable apps get IDs 5, 6 and 7.
-            int uuid = 5;
-            for (int i = 0; i < lst.size(); i++) {
-                ResolveInfo ri = (ResolveInfo) lst.get(i);
+            int itemId = 5;
+            for (int i = 0; i < apps.size(); i++) {
+                ResolveInfo ri = (ResolveInfo) apps.get(i);
 
                 try {
                     // A failed icon load leaves the previous app's icon, or null for the first
@@ -113,11 +113,11 @@ public class ShareDialogManager implements DialogInterface.OnDismissListener {
                     continue;
                 }
 
-                items.add(new ToolItem(uuid, icon, appName));
+                items.add(new ToolItem(itemId, icon, appName));
 
-                itemMap.put(uuid, ri);
+                itemMap.put(itemId, ri);
 
-                uuid++;
+                itemId++;
             }
         }
     }

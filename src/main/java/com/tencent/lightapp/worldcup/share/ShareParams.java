@@ -37,16 +37,16 @@ public class ShareParams {
     /**
      * Same as the default constructor followed by setType.
      */
-    public ShareParams(int strType) {
-        setType(strType);
+    public ShareParams(int type) {
+        setType(type);
     }
 
     /**
      * Setters that return this can be chained, for example new
      * ShareParams(1).setTitle(t).setUrl(u).
      */
-    public ShareParams setType(int strType) {
-        type = strType;
+    public ShareParams setType(int type) {
+        this.type = type;
         return this;
     }
 

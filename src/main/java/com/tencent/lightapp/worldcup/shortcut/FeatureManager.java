@@ -40,8 +40,8 @@ public class FeatureManager {
 	}
 
 	private boolean isLauncherPackage(String pkgName) {
-		String lpn = getLauncherPackage();
-		if (lpn != null && lpn.length() > 0 && lpn.equals(pkgName))
+		String launcherPackage = getLauncherPackage();
+		if (launcherPackage != null && launcherPackage.length() > 0 && launcherPackage.equals(pkgName))
 			return true;
 		else
 			return false;
@@ -58,11 +58,11 @@ public class FeatureManager {
 			Intent it = null;
 			it = new Intent(Intent.ACTION_MAIN);
 			it.addCategory(Intent.CATEGORY_HOME);
-			ResolveInfo defaultresolveinfo = pm.resolveActivity(it, 0);
-			if (defaultresolveinfo.activityInfo != null
-					&& !defaultresolveinfo.activityInfo.packageName
+			ResolveInfo resolveInfo = pm.resolveActivity(it, 0);
+			if (resolveInfo.activityInfo != null
+					&& !resolveInfo.activityInfo.packageName
 							.equals("android")) {
-				result = defaultresolveinfo.activityInfo.packageName;
+				result = resolveInfo.activityInfo.packageName;
 			} else {
 				result = null;
 			}
@@ -107,9 +107,9 @@ public class FeatureManager {
 
 	// 是否存在
 	public boolean hasShortcut() {
-		String sf = context.getSharedPreferences("lightapp_configuration",
+		String firstLaunch = context.getSharedPreferences("lightapp_configuration",
 				Context.MODE_PRIVATE).getString(firstLaunchKey, "false");
-		if (sf != null && sf.equals("true")) {
+		if (firstLaunch != null && firstLaunch.equals("true")) {
 			return true;
 		}
 		Cursor cursor = null;
@@ -120,18 +120,18 @@ public class FeatureManager {
 				if (LauncherProviderHelper.hasWebappIds(context))
 					return true;
 			}
-			String AUTHORITY = getLauncherAuthority();
+			String authority = getLauncherAuthority();
 			// Fallback authorities are used when no provider was found. SDK level 8 and up uses
 			// launcher2.
-			if (AUTHORITY == null) {
-				AUTHORITY = "com.android.launcher2.settings";
+			if (authority == null) {
+				authority = "com.android.launcher2.settings";
 				if (Build.VERSION.SDK_INT < 8) {
-					AUTHORITY = "com.android.launcher.settings";
+					authority = "com.android.launcher.settings";
 				}
 			}
-			Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY);
+			Uri contentUri = Uri.parse("content://" + authority);
 			ContentResolver cr = context.getContentResolver();
-			cursor = cr.query(CONTENT_URI, new String[] { "intent" }, null,
+			cursor = cr.query(contentUri, new String[] { "intent" }, null,
 					null, null);
 			// A stored intent string that names this package counts as this app's shortcut.
 			while (cursor != null && cursor.moveToNext()) {
@@ -148,7 +148,7 @@ public class FeatureManager {
 			}
 			// A second pass matches by title, so a shortcut whose intent did not match is still
 			// found if its name equals app_name.
-			cursor = cr.query(CONTENT_URI, new String[] { "title",
+			cursor = cr.query(contentUri, new String[] { "title",
 					"iconResource" }, "title=?",
 					new String[] { context.getString(R.string.app_name) }, null);
 			if (cursor != null && cursor.getCount() > 0) {

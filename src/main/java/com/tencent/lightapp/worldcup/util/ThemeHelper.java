@@ -240,16 +240,16 @@ public class ThemeHelper {
  * Returns false when "://" appears after the first dot. That way a dotted host followed by an
  * embedded scheme in the path is not taken as having a scheme.
  */
-public boolean hasScheme(String getUrl) {
-		if (getUrl == null || getUrl.length() == 0) {
+public boolean hasScheme(String url) {
+		if (url == null || url.length() == 0) {
 			return false;
 		}
-		int start = getUrl.indexOf("://");
-		int end = getUrl.indexOf('.');
+		int start = url.indexOf("://");
+		int end = url.indexOf('.');
 		if (start > 0 && end > 0 && start > end) {
 			return false;
 		} else {
-			return getUrl.contains("://");
+			return url.contains("://");
 		}
 	}
 	}
