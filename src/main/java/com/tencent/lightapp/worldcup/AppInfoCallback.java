@@ -33,7 +33,7 @@ class AppInfoCallback implements IAppInfoFetchCallback {
 		if (data == null) {
 			return;
 		}
-		ArrayList<MTT.LightAppControlItem> vItem = data.stControl.vItem;
+		ArrayList<LightAppControlItem> vItem = data.stControl.vItem;
 		if (activity.tabInfoRequested) {
 			if (vItem != null) {
 				activity.tabCount = vItem.size();
@@ -46,7 +46,7 @@ class AppInfoCallback implements IAppInfoFetchCallback {
 				activity.tabTitles = new String[activity.tabCount];
 				activity.pendingTabUrls = new String[activity.tabCount];
 				for (int i = 0; i < vItem.size(); i++) {
-					final MTT.LightAppControlItem item = vItem.get(i);
+					final LightAppControlItem item = vItem.get(i);
 					activity.tabUrls[i] = item.sUrl;
 					activity.tabTitles[i] = item.sName;
 					// 获取默认的tab index
@@ -70,7 +70,7 @@ class AppInfoCallback implements IAppInfoFetchCallback {
 			// leaves it empty.
 			if (vItem != null) {
 				for (int i = 0; i < vItem.size(); i++) {
-					final MTT.LightAppControlItem item = vItem.get(i);
+					final LightAppControlItem item = vItem.get(i);
 					activity.tabInfoProvider.addTabInfo(item.sUrl, item.sName,
 							item.bIsDefault);
 				}

@@ -2,7 +2,7 @@ package com.tencent.lightapp.worldcup;
 
 import android.view.View;
 
-class ConfirmOkListener implements android.view.View.OnClickListener {
+class ConfirmOkListener implements View.OnClickListener {
 
 	final ConfirmDialog dialog;
 	

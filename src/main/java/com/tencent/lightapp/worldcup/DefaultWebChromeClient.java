@@ -7,7 +7,7 @@ import com.tencent.smtt.sdk.WebView;
 /**
  * Every override only delegates to the superclass, so behaviour matches the base client.
  */
-final class DefaultWebChromeClient  extends WebChromeClient {
+final class DefaultWebChromeClient extends WebChromeClient {
 
 	@Override
 	public void onGeolocationPermissionsHidePrompt() {
@@ -23,4 +23,4 @@ final class DefaultWebChromeClient  extends WebChromeClient {
 	public void onReceivedTitle(WebView webView, String title) {
 		super.onReceivedTitle(webView, title);
 	}
-};
+}

@@ -3,7 +3,6 @@ package com.tencent.lightapp.worldcup;
 import android.os.Handler;
 import android.os.Message;
 
-import com.tencent.lightapp.worldcup.config.DebugFlags;
 import com.tencent.wup_sdk.WUPManager;
 
 import java.util.Timer;
@@ -24,18 +23,10 @@ class LightAppHandler extends Handler {
 
 		switch (msg.what) {
 		case 1:
-			if (DebugFlags.enabled) {
-
-			}
-
 			activity.initUi();
 
 			break;
 		case 2:
-			if (DebugFlags.enabled) {
-
-			}
-
 			activity.hideSplash();
 
 			break;
@@ -86,8 +77,7 @@ class LightAppHandler extends Handler {
 
 		case 11:
 			// arg1 is passed through unchanged as the red dot value.
-			int value = msg.arg1;
-			activity.notifyToSetRedDot(value);
+			activity.notifyToSetRedDot(msg.arg1);
 			break;
 
 		case 12:

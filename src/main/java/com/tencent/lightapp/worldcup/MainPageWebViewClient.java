@@ -11,11 +11,8 @@ import com.tencent.smtt.sdk.WebView;
 
 class MainPageWebViewClient extends PageWebViewClient {
 
-	final PageLayout pageLayout;
-
 	MainPageWebViewClient(PageLayout owner) {
 		super(owner);
-		this.pageLayout = owner;
 	}
 
 	@Override

@@ -123,7 +123,6 @@ public class MenuDialog extends Dialog {
 				((LightAppActivity) context).refresh();
 			}
 		}
-			;
 			break;
 
 		case 1: {
@@ -131,7 +130,6 @@ public class MenuDialog extends Dialog {
 				((LightAppActivity) context).share();
 			}
 		}
-			;
 			break;
 
 		case 2: {
@@ -139,7 +137,6 @@ public class MenuDialog extends Dialog {
 				((LightAppActivity) context).showSetDialog();
 			}
 		}
-			;
 			break;
 
 		case 4: {
@@ -147,7 +144,6 @@ public class MenuDialog extends Dialog {
 				((LightAppActivity) context).checkUpdate();
 			}
 		}
-			;
 			break;
 
 		case 5: {
@@ -155,7 +151,6 @@ public class MenuDialog extends Dialog {
 				((LightAppActivity) context).openDownloadManagerActivity();
 			}
 		}
-			;
 			break;
 
 		case 6: {
@@ -163,7 +158,6 @@ public class MenuDialog extends Dialog {
 				((LightAppActivity) context).openByQBrowser();
 			}
 		}
-			;
 			break;
 
 		case 7: {
@@ -171,15 +165,12 @@ public class MenuDialog extends Dialog {
 				((LightAppActivity) context).exit();
 			}
 		}
-			;
-			;
 			break;
 		case 8: {
 			if (context instanceof LightAppActivity) {
 				((LightAppActivity) context).openAppCenter();
 			}
 		}
-			;
 			break;
 		}
 	}

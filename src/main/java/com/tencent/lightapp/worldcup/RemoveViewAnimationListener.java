@@ -3,8 +3,6 @@ package com.tencent.lightapp.worldcup;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 
-import com.tencent.lightapp.worldcup.config.DebugFlags;
-
 class RemoveViewAnimationListener implements Animation.AnimationListener {
 
 	final LightAppActivity activity;
@@ -14,8 +12,6 @@ class RemoveViewAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		if (DebugFlags.enabled) {
-		}
 		// The splash view must still have a parent when the animation ends, or this throws.
 		ViewGroup parent = (ViewGroup) activity.splashView.getParent();
 		parent.removeView(activity.splashView);

@@ -28,4 +28,4 @@ class ResultHandler extends Handler {
 		
 	}
 
-};
+}

@@ -3,13 +3,13 @@ package com.tencent.lightapp.worldcup;
 import java.util.Map;
 
 /**
- * Carries a tag and params through a what-1 message to reportAction.
+ * Carries a tag and params through a what-1 message to reportEvent.
  */
-class ResultMessage{
+class ResultMessage {
 			
 	final TransparentActivity activity;
 
-	ResultMessage (TransparentActivity activity) {
+	ResultMessage(TransparentActivity activity) {
 		this.activity = activity;
 	}
 	
@@ -17,4 +17,4 @@ class ResultMessage{
 	
 	Map params;
 
-};
+}

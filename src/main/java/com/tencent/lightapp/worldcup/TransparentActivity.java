@@ -38,19 +38,13 @@ public class TransparentActivity extends Activity {
 	private FeatureManager featureManager = null;
 
 	private void registerXGPush() {
-		if (DebugFlags.enabled)
-			;
 		if (pushRegistered) {
-			if (DebugFlags.enabled)
-				;
 			return;
 		}
 		// Set before registerPush is called, so a second call never registers twice. Nothing here
 		// ever resets it.
 		pushRegistered = true;
 
-		if (DebugFlags.enabled)
-			;
 		XGPushManager.registerPush(getApplicationContext(),
 				new PushOperateCallback(this));
 	}
@@ -150,7 +144,6 @@ public class TransparentActivity extends Activity {
 			themeHelper = ThemeHelper.getInstance(this.getApplicationContext());
 
 			Map<String, String> params = new HashMap<String, String>();
-			params.clear();
 			// The browser path is taken only if the browser is installed and the mode is positive.
 			// Otherwise the in-app activity opens.
 			if (themeHelper.isMttInstalled() && getLightAppMode() > 0) {

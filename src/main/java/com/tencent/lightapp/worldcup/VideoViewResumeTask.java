@@ -10,13 +10,12 @@ class VideoViewResumeTask implements Runnable {
 
 	VideoViewResumeTask(PageWebChromeClient chromeClient) {
 		this.chromeClient = chromeClient;
-	};
+	}
 
 	@Override
 	public void run() {
 		chromeClient.pageLayout.webView.onPause();
 		chromeClient.pageLayout.webView.onResume();
 		Log.i("tester_thread", "onShowCustomView----pause");
-		;
 	}
 }

@@ -9,7 +9,7 @@ class WebViewResumeTask implements Runnable {
 
 	WebViewResumeTask(PageWebChromeClient chromeClient) {
 		this.chromeClient = chromeClient;
-	};
+	}
 
 	@Override
 	public void run() {

@@ -24,7 +24,7 @@ final class SdkTaskListener implements
 				//速度控制在1s,最后一次
 				if(timeDiff*1.0/1000 >= 1 || totalReceiveSize >= totalSize){
 					int intSpeed = (int)(downloadSpeed*100);
-					downloadSpeed = (double)(intSpeed*1.0/100);
+					downloadSpeed = intSpeed*1.0/100;
 					task.setSpeed(downloadSpeed);
 				}
 				else

@@ -2,7 +2,7 @@ package com.tencent.lightapp.worldcup.set;
 
 import android.view.View;
 
-class BottomButtonClickListener implements android.view.View.OnClickListener {
+class BottomButtonClickListener implements View.OnClickListener {
     final SetActivity activity;
 
     BottomButtonClickListener(SetActivity activity) {

@@ -3,11 +3,12 @@ package com.tencent.lightapp.worldcup.set;
 import android.widget.Toast;
 
 import com.tencent.lightapp.worldcup.ApkUpdateManager;
+import com.tencent.lightapp.worldcup.DialogCallback;
 
 /**
  * Starts the update download after confirmation; cancelling does nothing.
  */
-class DownloadConfirmCallback implements com.tencent.lightapp.worldcup.DialogCallback {
+class DownloadConfirmCallback implements DialogCallback {
     final SetActivity activity;
 
     DownloadConfirmCallback(SetActivity activity) {

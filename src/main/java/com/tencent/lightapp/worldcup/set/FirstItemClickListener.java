@@ -3,7 +3,7 @@ package com.tencent.lightapp.worldcup.set;
 import android.view.View;
 import android.widget.AdapterView;
 
-class FirstItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+class FirstItemClickListener implements AdapterView.OnItemClickListener {
     final SetActivity activity;
 
     FirstItemClickListener(SetActivity activity) {

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import java.util.List;
 
-class FontSizeClickListener implements android.widget.AdapterView.OnItemClickListener {
+class FontSizeClickListener implements AdapterView.OnItemClickListener {
     final SetActivity activity;
 
     FontSizeClickListener(SetActivity activity) {

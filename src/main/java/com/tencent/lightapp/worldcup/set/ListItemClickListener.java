@@ -3,7 +3,7 @@ package com.tencent.lightapp.worldcup.set;
 import android.view.View;
 import android.widget.AdapterView;
 
-class ListItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+class ListItemClickListener implements AdapterView.OnItemClickListener {
     final SetActivity activity;
 
     ListItemClickListener(SetActivity activity) {

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.tencent.lightapp.worldcup.ApkUpdateManager;
 import com.tencent.lightapp.worldcup.R;
 
-class UpdateItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+class UpdateItemClickListener implements AdapterView.OnItemClickListener {
     final SetActivity activity;
 
     UpdateItemClickListener(SetActivity activity) {

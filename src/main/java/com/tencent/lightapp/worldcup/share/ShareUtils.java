@@ -143,8 +143,8 @@ public class ShareUtils {
 				final String accessToken = values.getString("access_token");
 				// expires_in is in seconds and is stored as an absolute time in milliseconds. For
 				// example, now plus 7200 gives now + 7,200,000.
-				final long expiresIn = Long.valueOf(System.currentTimeMillis()
-						+ Long.parseLong(values.getString("expires_in")) * 1000);
+				final long expiresIn = System.currentTimeMillis()
+						+ Long.parseLong(values.getString("expires_in")) * 1000;
 
 				final SharedPreferences.Editor editor = sharePrefs.edit();
 				editor.putString("openid", openid);
@@ -174,7 +174,7 @@ public class ShareUtils {
 		long currentTime = System.currentTimeMillis();
 		long expiresIn = Long.parseLong(getExpiresIn(context));
 		// Whole seconds left. Less than one second remaining counts as expired.
-		Long diff = (expiresIn - currentTime) / 1000;
+		long diff = (expiresIn - currentTime) / 1000;
 		return diff <= 0;
 	}
 	/**

@@ -54,9 +54,8 @@ public class FeatureManager {
 	private String getLauncherPackage() {
 		String result = null;
 		try {
-			PackageManager pm = this.context.getPackageManager();
-			Intent it = null;
-			it = new Intent(Intent.ACTION_MAIN);
+			PackageManager pm = context.getPackageManager();
+			Intent it = new Intent(Intent.ACTION_MAIN);
 			it.addCategory(Intent.CATEGORY_HOME);
 			ResolveInfo resolveInfo = pm.resolveActivity(it, 0);
 			if (resolveInfo.activityInfo != null
@@ -213,13 +212,12 @@ public class FeatureManager {
 		// 设置程序  
 		shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launcherIntent);
 		context.sendBroadcast(shortcut);
-		SharedPreferences.Editor editor = context.getSharedPreferences("lightapp_configuration", context.MODE_PRIVATE).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("lightapp_configuration", Context.MODE_PRIVATE).edit();
 		editor.putString(firstLaunchKey, "true").commit();
 	}
 
 	public void removeShortcut() {
 		String appName = context.getString(R.string.app_name);
-		String action = uninstallAction;
 		Context packageContext = null;
 		if (!context.getPackageName().equals(packageName)) {
 			try {
@@ -239,7 +237,7 @@ public class FeatureManager {
 		// packageContext can be null here if createPackageContext failed.
 		launcherIntent.setClass(packageContext, TransparentActivity.class);
 
-		Intent shortcut = new Intent(action);
+		Intent shortcut = new Intent(uninstallAction);
 		// 名字
 		shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, appName);
 		// 设置程序

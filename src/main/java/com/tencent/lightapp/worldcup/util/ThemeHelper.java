@@ -192,12 +192,7 @@ public class ThemeHelper {
 		PackageInfo info = null;
 
 		try {
-
-			PackageManager manager;
-
-			manager = context.getPackageManager();
-
-			info = manager.getPackageInfo(browserPackage, 0);
+			info = context.getPackageManager().getPackageInfo(browserPackage, 0);
 		} catch (NameNotFoundException e) {
 
 		}
