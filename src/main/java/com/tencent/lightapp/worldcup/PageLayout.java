@@ -1,5 +1,6 @@
 package com.tencent.lightapp.worldcup;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -85,7 +86,7 @@ class PageLayout extends FrameLayout {
 	 * Text size and pictures follow what the settings screen saved.
 	 */
 	void applySettings() {
-		SharedPreferences prefs = activity.getSharedPreferences("lightapp_configuration", 0);
+		SharedPreferences prefs = activity.getSharedPreferences("lightapp_configuration", Context.MODE_PRIVATE);
 		int index = Arrays.asList(activity.getResources().getStringArray(R.array.font_size_titles))
 				.indexOf(prefs.getString("fontSize", ""));
 		webView.getSettings().setTextZoom(index < 0 ? 100 : 75 + 25 * index);

@@ -1,6 +1,7 @@
 package com.tencent.lightapp.worldcup;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
@@ -35,7 +36,7 @@ class PageWebViewClient extends WebViewClient {
 			pageLayout.loadState = 4;
 			pageLayout.updateState();
 		} else {
-			pageLayout.loadingView.setVisibility(8);
+			pageLayout.loadingView.setVisibility(View.GONE);
 		}
 	}
 

@@ -18,7 +18,7 @@ class ResultHandler extends Handler {
 		// other messages are dropped.
 		switch(msg.what) {
 			// report the data carried by the message
-			case 1:
+			case TransparentActivity.MSG_DELAY_REPORT:
 				ResultMessage resultMessage = (ResultMessage) msg.obj;
 				owner.reportEvent(resultMessage.tag, resultMessage.params);
 				break;

@@ -162,7 +162,7 @@ public class TransparentActivity extends Activity {
 				// buildAppUrl returns a string.
 				String uriStr = buildAppUrl();
 				Uri uri = Uri.parse(uriStr);
-				Intent intent = new Intent("android.intent.action.VIEW", uri);
+				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				intent.putExtra("LightAppId", getLightAppId());
 				intent.putExtra("from_desktop", true);
 				// NEW_TASK is required because startActivity is called on the application context,

@@ -31,7 +31,7 @@ public class WebDownloadListener implements DownloadListener {
       	if(MimeUtils.canOpenInline(fileName, mimetype)){
       		//可以直接打开的文件不下载
       		try {
-      				Intent launch = new Intent("android.intent.action.VIEW");
+      				Intent launch = new Intent(Intent.ACTION_VIEW);
               launch.setDataAndType(Uri.parse(url), mimetype);	
               launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
               if(manager==null)

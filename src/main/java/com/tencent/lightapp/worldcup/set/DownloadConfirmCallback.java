@@ -27,7 +27,7 @@ class DownloadConfirmCallback implements DialogCallback {
         if (ApkUpdateManager.getInstance() != null) {
             ApkUpdateManager.getInstance().startDownload(false);
             Toast.makeText(activity.getActivityContext(),
-                    "正在下载，可在下载管理中查看", 0).show();
+                    "正在下载，可在下载管理中查看", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.tencent.lightapp.worldcup.set;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -31,7 +32,7 @@ class FontSizeClickListener implements AdapterView.OnItemClickListener {
             String title = ((SettingItem) list.get(position)).getTitle();
             ((SettingItem) activity.settingsAdapter.getItems().get(0)).setForwardText(title);
             activity.settingsAdapter.notifyDataSetChanged();
-            activity.getSharedPreferences("lightapp_configuration", 0).edit().putString("fontSize", title).commit();
+            activity.getSharedPreferences("lightapp_configuration", Context.MODE_PRIVATE).edit().putString("fontSize", title).commit();
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.tencent.lightapp.worldcup.set;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
@@ -25,7 +26,7 @@ class NightModeHandler extends Handler {
                 {
                     int nightMode = message.arg1;
                     // The flag is stored as the string "true" or "false", not as a boolean.
-                    activity.getSharedPreferences("lightapp_configuration", 0).edit()
+                    activity.getSharedPreferences("lightapp_configuration", Context.MODE_PRIVATE).edit()
                             .putString("nightMode", nightMode == 0 ? "false" : "true").commit();
                     ThemeHelper.getInstance(activity.getApplicationContext()).setNightMode(nightMode != 0);
                     if (activity.webView != null)
@@ -48,7 +49,7 @@ class NightModeHandler extends Handler {
                 }
                 break;
             case 2: // no picture switched
-                activity.getSharedPreferences("lightapp_configuration", 0).edit()
+                activity.getSharedPreferences("lightapp_configuration", Context.MODE_PRIVATE).edit()
                         .putString("noPicture", message.arg1 == 0 ? "false" : "true").commit();
                 if (activity.webView != null)
                 {

@@ -67,7 +67,7 @@ public class SetActivity extends Activity {
 		items.add(new SettingItem(2, "关于", false, 16, "FORWARD"));
 		updateAdapter = setList(R.id.set_update_list, items, new UpdateItemClickListener(this));
 
-		SharedPreferences prefs = getSharedPreferences("lightapp_configuration", 0);
+		SharedPreferences prefs = getSharedPreferences("lightapp_configuration", Context.MODE_PRIVATE);
 		String fontSize = prefs.getString("fontSize", "中");
 		items = new ArrayList<SettingItem>();
 		SettingItem item = new SettingItem(0, "字体大小", false, 16, "FONT_TEXT_FORWARD");

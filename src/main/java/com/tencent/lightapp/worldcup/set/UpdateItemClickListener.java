@@ -25,9 +25,8 @@ class UpdateItemClickListener implements AdapterView.OnItemClickListener {
                     if (ApkUpdateManager.getInstance().isUpdateReady()) {
                         activity.showUpdateDialog();
                     } else {
-                        // The duration 0 is Toast.LENGTH_SHORT.
                         Toast.makeText(
-                                activity.getActivityContext(), R.string.check_no_update_temporarily, 0)
+                                activity.getActivityContext(), R.string.check_no_update_temporarily, Toast.LENGTH_SHORT)
                                 .show();
                     }
                 }

@@ -80,7 +80,7 @@ public class LauncherProviderHelper {
 		PackageManager manager = ctx.getPackageManager();
 		Intent intent = new Intent();
 		intent.setAction("com.tencent.qlauncher.action.QUERY");
-		intent.addCategory("android.intent.category.DEFAULT");
+		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		List<ResolveInfo> list = manager.queryIntentActivities(intent, 0);
 		if (list == null || list.isEmpty()) {
 			queryState = 0;
