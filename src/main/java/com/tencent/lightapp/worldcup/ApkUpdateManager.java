@@ -65,7 +65,7 @@ public class ApkUpdateManager {
 	private long downloadId = -1L;
 	
 	private String downloadDirName = "/download/";
-	private String downloadPath = Environment.getExternalStorageDirectory() .getPath() + downloadDirName;
+	private String downloadPath = Environment.getExternalStorageDirectory().getPath() + downloadDirName;
 	
 	private String pendingPath = null;
 

@@ -53,7 +53,7 @@ public class OverlayWebView extends WebView {
 
 	protected Rect getClipRect() {
 		Rect rect = new Rect();
-			rect.set(getScrollX(), getScrollY(), getScrollX() + getWidth(), getScrollY() + getHeight());
+		rect.set(getScrollX(), getScrollY(), getScrollX() + getWidth(), getScrollY() + getHeight());
 		return rect;
 	}
 
