@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.tencent.lightapp.worldcup.R;
+import com.tencent.lightapp.worldcup.util.ThemeHelper;
 
 /**
  * Custom on/off switch drawn from three bitmaps; it listens to its own touches and reports each
@@ -29,9 +30,6 @@ public class WiperSwitch extends View implements View.OnTouchListener {
 	private Bitmap buttonBitmap;
 	private TouchTracker touchTracker = new TouchTracker();
 
-	private static int dimAlpha = 102;
-	private static int fullAlpha = 255;
-
 	public WiperSwitch(Context context, AttributeSet attriSet) {
 		super(context, attriSet);
 		loadBitmaps();
@@ -44,9 +42,9 @@ public class WiperSwitch extends View implements View.OnTouchListener {
 
 		// A dimmed switch draws with the lower alpha; the adapter sets this from night mode.
 		if (dimmed) {
-			paint.setAlpha(dimAlpha);
+			paint.setAlpha(ThemeHelper.alpha);
 		} else {
-			paint.setAlpha(fullAlpha);
+			paint.setAlpha(ThemeHelper.maxAlpha);
 		}
 
 		// Centers the track horizontally, then shifts it right by margin.
